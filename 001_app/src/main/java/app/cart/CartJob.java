@@ -1,0 +1,7 @@
+package app.cart;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CartJob {
+}

@@ -1,0 +1,23 @@
+package com.pelsavio.grid.acl;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Annotation for processing public requests.
+ *
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.TYPE, ElementType.METHOD })
+public @interface PublicRequestContext {
+
+    /**
+     * @return the name of the processing context, e.g., the application name.
+     */
+    public String value() default "";
+
+}

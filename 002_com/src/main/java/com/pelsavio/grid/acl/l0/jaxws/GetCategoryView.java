@@ -1,0 +1,76 @@
+package com.pelsavio.grid.acl.l0.jaxws;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * propOrder puts locale before viewName in the XML. A field added here must also be listed in
+ * propOrder, or the JAXB context fails to build.
+ */
+@XmlRootElement(name = "getCategoryView", namespace = "http://acl.vendor.example/services/level-0")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "getCategoryView", namespace = "http://acl.vendor.example/services/level-0", propOrder = {
+    "locale",
+    "viewName"
+})
+public class GetCategoryView {
+
+    // Unqualified child element. A null locale is left out of the request rather than sent empty.
+    @XmlElement(name = "locale", namespace = "")
+    private String locale;
+    // Unqualified child element. A null view name is left out of the request.
+    @XmlElement(name = "viewName", namespace = "")
+    private String viewName;
+
+    /**
+     * Gets the value of the locale property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getLocale() {
+        return locale;
+    }
+
+    /**
+     * Sets the value of the locale property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setLocale(String value) {
+        this.locale = value;
+    }
+
+    /**
+     * Gets the value of the viewName property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getViewName() {
+        return viewName;
+    }
+
+    /**
+     * Sets the value of the viewName property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setViewName(String value) {
+        this.viewName = value;
+    }
+
+}

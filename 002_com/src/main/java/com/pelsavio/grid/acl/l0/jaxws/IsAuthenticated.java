@@ -1,0 +1,17 @@
+package com.pelsavio.grid.acl.l0.jaxws;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * No fields: the request carries no parameters, only the wrapper element.
+ */
+@XmlRootElement(name = "isAuthenticated", namespace ="http://acl.example/services/level-0")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "isAuthenticated", namespace = "http://acl.example/services/level-0")
+
+public class IsAuthenticated {
+
+}

@@ -1,0 +1,39 @@
+package com.pelsavio.grid.acl.l0.jaxws;
+
+import com.pelsavio.grid.acl.l0.BatchCollection;
+import com.pelsavio.grid.acl.l0.datatypes.FileIdentifier;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * JAXB-bound class.
+ * 
+ */
+@XmlRootElement(name = "isFilesKnownGood", namespace = "http://grid.pelsavio.com/services/level-0")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "isFilesKnownGood", namespace = "http://grid.pelsavio.com/services/level-0")
+public class IsFilesKnownGood
+{
+
+    /**
+     * Every item in the batch becomes a repeated unqualified "file" element. With FIELD access,
+     * JAXB sets this field itself rather than calling setFile.
+     */
+    @XmlElement(name = "file", namespace = "")
+    private BatchCollection<FileIdentifier> file;
+
+    public BatchCollection<FileIdentifier> getFile()
+    {
+        return file;
+    }
+
+    public void setFile(final BatchCollection<FileIdentifier> file)
+    {
+        this.file = file;
+    }
+
+}

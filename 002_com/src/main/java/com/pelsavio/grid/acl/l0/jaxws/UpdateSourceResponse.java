@@ -1,0 +1,17 @@
+package com.pelsavio.grid.acl.l0.jaxws;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * The body is empty, so a successful call returns only an empty response element.
+ */
+@XmlRootElement(name = "updateSourceResponse", namespace = "http://grid.pelsavio.com/services/level-0")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "updateSourceResponse", namespace = "http://grid.pelsavio.com/services/level-0")
+
+public class UpdateSourceResponse {
+
+}

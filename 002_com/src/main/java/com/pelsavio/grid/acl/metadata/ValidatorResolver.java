@@ -1,0 +1,10 @@
+package com.pelsavio.grid.acl.metadata;
+
+/**
+ * Supplies the validator in force, or null when none applies.
+ */
+public interface ValidatorResolver {
+
+    Validator getValidator();
+
+}

@@ -1,0 +1,25 @@
+package internal.net.sf.tinyjee.collections;
+
+import java.util.Set;
+
+/**
+ * Set view of a source set restricted by a filter; membership rules come from FilteredCollection.
+ */
+public class FilteredSet<E> extends FilteredCollection<E> implements Set<E> {
+
+  private static final long serialVersionUID = -4806694602907662760L;
+
+  public FilteredSet(Set<E> source) {
+    super(source);
+  }
+
+  public FilteredSet(Set<E> source, Filter<E> filter) {
+    super(source, filter);
+  }
+
+  @Override
+  public FilteredSet<E> clone() {
+    // Shares source and filter with the original.
+    return (FilteredSet<E>) super.clone();
+  }
+}
