@@ -89,11 +89,11 @@ public class SessionHandlerFactory implements LifeCycleListener {
             private static final long serialVersionUID = 8574404595066191584L;
 
             protected LTSession(HttpServletRequest request) {
-                super(LTHashSessionManager.this, request);
+                super(request);
         }
 
             protected LTSession(long created, String clusterId) {
-                super(LTHashSessionManager.this, created, clusterId);
+                super(created, clusterId);
             }
 
             @Override

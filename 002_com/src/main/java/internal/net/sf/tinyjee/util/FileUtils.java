@@ -42,6 +42,8 @@ public class FileUtils
 		implements FileFilter, Filter<File>
 	{
 		
+		public abstract boolean accept(File f);
+		
 		/**
 		 * Returns a instance of a filename filter, using {@link #accept(File)}
 		 * as its implementation. 

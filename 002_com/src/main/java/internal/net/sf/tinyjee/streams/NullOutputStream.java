@@ -1,0 +1,15 @@
+package internal.net.sf.tinyjee.streams;
+
+import java.io.OutputStream;
+
+/**
+ * Output stream that discards everything written to it.
+ */
+public class NullOutputStream extends OutputStream {
+
+    public void write( int b ) {
+    }
+
+    public void write( byte[] b, int off, int len ) {
+    }
+}
