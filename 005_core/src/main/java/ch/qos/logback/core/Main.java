@@ -7,10 +7,11 @@ import com.jcraft.jsch.SftpException;
 public class Main {
 
     public static void main(String[] args) throws SftpException {
+        // The server, port and user can be set with -Dftp.host, -Dftp.port and -Dftp.user.
         FTPWrapper scp = new FTPWrapper(
-                "192.168.1.121", 
-                21, 
-                "ftpuser", 
+                System.getProperty("ftp.host", "192.168.1.121"), 
+                Integer.getInteger("ftp.port", 21), 
+                System.getProperty("ftp.user", "ftpuser"), 
                 "<password>");
         String filePath = "D:\\Apps\\logs\\transferring\\20160125.zip"; 
         String remoteFile = "/20160125.zip"; 

@@ -70,7 +70,7 @@ public class FTPWrapper {
                 return false;
             }
             // Binary type keeps the file bytes unchanged. ASCII mode would rewrite line endings.
-            ftpClient.setFileType(FTP.BINARY_FILE_TYPE, FTP.BINARY_FILE_TYPE);
+            ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
             ftpClient.setFileTransferMode(FTP.BINARY_FILE_TYPE);
             
             // Remote paths are resolved against this login directory.
