@@ -656,7 +656,7 @@ public class ProcessingServiceServlet
             Metadata jobMetadata, boolean isReprocessing)
             throws AuthenticationException, IllegalRequestException
     {
-        // The new job is in PREPARED state, which setJobPriority and enforceStartJob require.
+        // The new job is in PREPARED state, which enforceStartJob requires.
         final UUID jobId = prepareJob();
         final Job job = getJob(jobId);
         try
@@ -666,10 +666,12 @@ public class ProcessingServiceServlet
 
             // Zero or negative values keep the priority the job was created with.
             if (jobPriority > 0)
-                setJobPriority(jobId, jobPriority);
+                KnownMetaKeys.setJobPriority(job, jobPriority);
 
             assignOrGetJobProcessType(job, (isReprocessing) ? ProcessType.reprocess
                     : ProcessType.standard);
+            // Stored here, since enforceStartJob reads the job back from the repository.
+            jobRepositorySelector.getRepository().updateJob(job);
 
             final SourceRepository sourceRepository = sourceRepositorySelector.getRepository();
             boolean firstRun = true;
