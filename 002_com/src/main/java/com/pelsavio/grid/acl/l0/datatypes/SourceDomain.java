@@ -49,6 +49,10 @@ public class SourceDomain implements MetadataOwner, Serializable {
         this.metadata = metadata;
     }
 
+    public String getName() {
+        return name;
+    }
+
     @Override
     public Metadata getMetadata() {
         return metadata;

@@ -61,6 +61,14 @@ public class SourceInformation implements Serializable, Validatable {
         return lastModified;
     }
 
+    public String getContentTag() {
+        return contentTag;
+    }
+
+    public boolean isTemporary() {
+        return temporary;
+    }
+
     @Override
     public String toString() {
         return "SourceInformation{identifier=" + identifier + ", lastModified=" + lastModified
