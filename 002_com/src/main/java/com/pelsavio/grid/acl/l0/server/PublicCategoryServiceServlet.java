@@ -41,7 +41,7 @@ import org.springframework.stereotype.Service;
 
 @PublicRequestContext
 @WebServlet("/ws/level-0/categories")
-@WebService(targetNamespace = "http://grid.example/services/level-0",serviceName = "PublicCategoryService",endpointInterface = "com.pelsavio.grid.acl.l0.PublicCategoryService")
+@WebService(targetNamespace = "http://grid.pelsavio.com/services/level-0",serviceName = "PublicCategoryService",endpointInterface = "com.pelsavio.grid.acl.l0.PublicCategoryService")
 @Service("level0_PublicCategoryServiceImplementation")
 public class PublicCategoryServiceServlet implements PublicCategoryService,SelectorAware{
 	@Override @RequiredRoles("run.categorization.queries") public List<String> getCategoryViewNames(String locale, String targetIdentifier) throws AuthenticationException {

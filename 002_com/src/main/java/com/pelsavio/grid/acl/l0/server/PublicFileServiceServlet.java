@@ -37,7 +37,7 @@ import org.springframework.stereotype.Service;
 
 @PublicRequestContext
 @WebServlet("/ws/level-0/files")
-@WebService(targetNamespace = "http://grid.example/services/level-0",serviceName = "PublicFileService",endpointInterface = "com.pelsavio.grid.acl.l0.PublicFileService")
+@WebService(targetNamespace = "http://grid.pelsavio.com/services/level-0",serviceName = "PublicFileService",endpointInterface = "com.pelsavio.grid.acl.l0.PublicFileService")
 @Service("level0_PublicFileServiceImplementation")
 public class PublicFileServiceServlet implements PublicFileService,SelectorAware{
 	/**
