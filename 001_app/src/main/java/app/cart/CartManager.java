@@ -2,7 +2,7 @@ package app.cart;
 
 import app.storage.TaskType;
 import app.storage.TrackerModule;
-import app.tracker.impl.core.module.model.cart.CartSnapshot;
+import app.sdk.core.tracker.cart.state.model.CartSnapshot;
 import app.tracker.impl.core.module.model.cart.CartState;
 import app.task.core.AnalyticsHelper;
 import app.task.core.TaskBase;
@@ -41,7 +41,7 @@ public class CartManager implements TrackerModule, NUCartManager {
      * Builds all state: restores the saved "cart" JSON, or starts empty when none is stored.
      */
     @Override
-    public void onFailure(CartSnapshot snapshot) {
+    public void attach(CartSnapshot snapshot) {
         try {
             gson = new Gson();
             exposeGson = new GsonBuilder()
@@ -133,7 +133,7 @@ public class CartManager implements TrackerModule, NUCartManager {
                 break;
             case details:
                 NUPurchaseDetails details = (NUPurchaseDetails) task.payload;
-                manager.state.details = details;
+                manager.state.purchaseDetails = details;
                 manager.saveCart();
                 break;
             case addOrUpdate:
@@ -212,7 +212,7 @@ public class CartManager implements TrackerModule, NUCartManager {
                 NUUserVariables userVariables = new NUUserVariables();
                 userVariables.addVariable("cart", exposeGson.toJson(state));
                 TaskBase trackUserVariablesTask =
-                        Dispatcher.createTask(TaskType.TRACK_USER_VARIABLES, userVariables, TrackerManager.getInstance().settings.config, TrackerManager.getInstance().handler);
+                        Dispatcher.createTask(TaskType.TRACK_USER_VARIABLES, userVariables, TrackerManager.getInstance().state.config, TrackerManager.getInstance().handler);
                 // Runs synchronously on the worker thread, blocking later cart tasks until it
                 // returns.
                 trackUserVariablesTask.result = trackUserVariablesTask.execute2();

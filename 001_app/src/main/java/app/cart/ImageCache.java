@@ -10,7 +10,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import app.cart.model.image.ImageRequest;
-import app.cart.model.tracking.CartSnapshot;
+import app.sdk.core.tracker.cart.state.model.CartSnapshot;
 import app.download.ImageDownloadTask;
 import app.iam.display.LogHolder;
 import app.iam.display.ScreenDimensions;
@@ -19,7 +19,7 @@ import app.storage.TrackerModule;
 
 /**
  * Disk cache for images downloaded by URL, kept in the "NUImages" directory of the FileCache and
- * cleared on every initialize().
+ * cleared on every attach().
  */
 public class ImageCache implements TrackerModule {
     public ImageCache(FileCache fileCache) {
@@ -40,7 +40,7 @@ public class ImageCache implements TrackerModule {
         File imgFile = null;
         String urlStr = request.url;
 
-        // The directory is resolved again when it is missing, for example after initialize()
+        // The directory is resolved again when it is missing, for example after attach()
         // deleted it, so the download target always has a parent.
         if (cacheDir == null || !cacheDir.exists())
             cacheDir = storage.resolveFile("NUImages", null);
@@ -98,7 +98,7 @@ public class ImageCache implements TrackerModule {
             decodeOptions.inSampleSize = sampleSize;
             decodeOptions.inJustDecodeBounds = false;
 
-            int densityDpi = ScreenDimensions.densityDpi;
+            int densityDpi = ScreenDimensions.screenDensity;
             // Pixels are treated as 160 dpi (120 on low-density screens) and scaled to the device
             // density. On a 480 dpi screen the image is decoded at three times its sampled size.
             decodeOptions.inDensity = densityDpi >= 160 ? 160 : 120;
@@ -112,7 +112,7 @@ public class ImageCache implements TrackerModule {
     }
 
     @Override
-    public void initialize(CartSnapshot snapshot) {
+    public void attach(CartSnapshot snapshot) {
         storage = snapshot.fileCache;
         cacheDir = storage.resolveFile("NUImages", null);
         storage.deleteRecursive(cacheDir);

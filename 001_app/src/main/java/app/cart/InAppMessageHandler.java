@@ -12,7 +12,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import app.sdk.core.task.BaseTask;
+import app.task.core.Task2;
 import app.task.core.TaskExecutor;
 import app.task.core.TaskListener;
 import app.storage.TaskType;
@@ -43,7 +43,7 @@ public class InAppMessageHandler implements TaskListener, TrackerModule {
     }
 
     @Override
-    public void onSuccess(BaseTask task) {
+    public void onSuccess(Task2 task) {
 
         // task types are matched by their position in the enum
         switch (task.getTaskType().ordinal()) {
@@ -93,7 +93,7 @@ public class InAppMessageHandler implements TaskListener, TrackerModule {
                     if (!StringUtil.isEmpty(trackingParams)) {
                         // The params are split on commas. When they are empty, the previous params
                         // stay and are used for "_delivered".
-                        this.trackingStore.trackingParams = Arrays.asList(trackingParams.split(","));
+                        this.trackingStore.events = Arrays.asList(trackingParams.split(","));
                     }
                     this.trackingStore.sendEvent("_delivered");
 
@@ -139,7 +139,7 @@ public class InAppMessageHandler implements TaskListener, TrackerModule {
     }
 
     @Override
-    public void onFailure(BaseTask task) {
+    public void onFailure(Task2 task) {
 
     }
 

@@ -2,7 +2,7 @@ package app.cart;
 
 import android.app.Activity;
 
-import app.cart.model.tracking.ScreenEvent;
+import app.sdk.core.tracker.cart.state.model.ScreenEvent;
 import app.storage.TaskType;
 
 public class ScreenTrackTask implements Runnable {

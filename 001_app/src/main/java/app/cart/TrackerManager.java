@@ -28,7 +28,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import app.task.core.AnalyticsHelper;
-import app.sdk.core.task.BaseTask;
+import app.task.core.Task2;
 import app.task.core.TaskExecutor;
 import app.task.core.TaskListener;
 import app.storage.TaskType;
@@ -39,7 +39,7 @@ import app.download.ApplicationInitTask;
 import app.sdk.core.tracker.cart.state.model.CartSnapshot;
 import app.sdk.core.tracker.cart.state.model.RegistrationToken;
 import app.sdk.core.tracker.cart.state.model.ScreenEvent;
-import app.sdk.core.tracker.cart.state.type.ConfigState;
+import app.cart.model.state.ConfigState;
 import app.sdk.core.tracker.cart.state.type.PushProvider;
 
 /**
@@ -100,7 +100,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
      * Only TrackerServiceTask results reach observers. Results from other task classes are dropped
      * without notice.
      */
-    public final void notifyObservers(BaseTask task) {
+    public final void notifyObservers(Task2 task) {
         if (this.observers.isEmpty()) {
             return;
         }
@@ -145,7 +145,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
                 synchronized (lock) {
                     for (NUActionObserver observer : this.observers) {
                         observer.onAction(actionResult,
-                                ((TrackerServiceTask) task).getContextData(),
+                                ((TrackerServiceTask) task).contextData,
                                 task.getResult().isSuccess());
                     }
                 }
@@ -203,7 +203,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
         // The state must be initialized before ApplicationInitTask receives it.
         state.init(application);
 
-        Dispatcher.dispatchTask(new ApplicationInitTask(state));
+        Dispatcher.dispatch(new ApplicationInitTask(state));
     }
 
     /**
@@ -333,7 +333,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
     }
 
     @Override
-    public void onSuccess(BaseTask task) {
+    public void onSuccess(Task2 task) {
         // task types are matched by their position in the enum
         switch (task.getTaskType().ordinal()) {
 
@@ -342,11 +342,11 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
             case 0: {
                 ApplicationInitTask appTask = (ApplicationInitTask) (task);
                 ApplicationInitTask.InitResult result = (ApplicationInitTask.InitResult) appTask.result;
-                this.state = result.getConfig();
+                this.state = result.config;
 
                 TrackingController module = null;
                 module = this.getModule(TrackingController.class);
-                module.setConfigState(state);
+                module.attach(state);
 
                 // Each successful app init registers another lifecycle listener.
                 TrackerManager.getInstance().application.registerActivityLifecycleCallbacks(new ActivityLifecycleListener(module));
@@ -375,7 +375,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
                 CartSnapshot snapshot = this.state;
                 String deviceCookie = null;
                 if (StringUtil.isEmpty(snapshot.getDeviceCookie()) && !StringUtil.isEmpty(deviceCookie)) {
-                    AnalyticsHelper.saveString(snapshot.getContext(), "device_cookie_key", deviceCookie);
+                    AnalyticsHelper.setPreference(snapshot.getContext(), "device_cookie_key", deviceCookie);
                 }
                 snapshot.setDeviceCookie(deviceCookie);
                 snapshot.getIdentity().setCookie(deviceCookie);
@@ -386,18 +386,18 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
                 this.createModule(CartManager.class);
                 // Asynchronous. InstanceIdCompleteListener handles the Firebase instance id once
                 // it is available.
-                FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new InstanceIdCompleteListener(this));
+                FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new InstanceIdListener(this));
                 break;
             }
             case 10: {
                 // The context data is the NUUser that trackUser sent, or null if the task is not a
                 // CollectEventsTask.
-                NUUser user = (NUUser) (task instanceof CollectEventsTask ? ((CollectEventsTask) task).getContextData() : null);
+                NUUser user = (NUUser) (task instanceof CollectEventsTask ? ((CollectEventsTask) task).contextData : null);
                 this.state.updateUser(user);
                 break;
             }
             case 11: {
-                NUUserVariables variables = (NUUserVariables) (task instanceof CollectEventsTask ? ((CollectEventsTask) task).getContextData() : null);
+                NUUserVariables variables = (NUUserVariables) (task instanceof CollectEventsTask ? ((CollectEventsTask) task).contextData : null);
                 // Merges the sent variables into the current user's map. This requires both the
                 // user and the variables to be non-null.
                 this.state.getUser().getUserVariables().getVariables().putAll(variables.getVariables());
@@ -432,11 +432,11 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
     }
 
     @Override
-    public void onFailure(BaseTask task) {
+    public void onFailure(Task2 task) {
         // When app init fails, pending tracking tasks are dropped.
         if (task.getTaskType().ordinal() == 0) {
             logger.error("NUTracker Initialization exception: " + task.getResult().getErrorMessage());
-            getModule(TrackingController.class).setPendingTasks(null);
+            getModule(TrackingController.class).pendingTasks.clear();
         }
 
             this.notifyObservers(task);

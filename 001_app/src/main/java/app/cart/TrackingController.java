@@ -20,7 +20,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import app.cart.model.state.ConfigState;
-import app.cart.model.tracking.CartSnapshot;
+import app.sdk.core.tracker.cart.state.model.CartSnapshot;
 import app.remote.response.StartSessionResponse;
 import app.remote.task.DeviceTokenTask;
 import app.remote.task.TrackerServiceTask;
@@ -59,7 +59,7 @@ public class TrackingController implements TaskListener, TrackerModule {
     }
 
     @Override
-    public void initialize(CartSnapshot snapshot) {
+    public void attach(CartSnapshot snapshot) {
         this.config = snapshot;
 
         TrackerManager.getInstance().application.registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));
@@ -116,7 +116,7 @@ public class TrackingController implements TaskListener, TrackerModule {
                 break;
 
 
-            case DEVICE_TOKEN:
+            case REGISTER_DEVICE_TOKEN:
                 DeviceTokenTask t = (DeviceTokenTask) task;
                 AnalyticsHelper.setPreference(TrackerManager.getInstance().application, "user_token_key", t.deviceToken);
                 break;

@@ -1,7 +1,7 @@
 package app.download;
 
 import app.cart.model.config.AppConfig;
-import app.cart.model.config.CartSnapshot;
+import app.sdk.core.tracker.cart.state.model.CartSnapshot;
 import app.cart.TrackerManager;
 import app.net.retrofit.RetrofitClient;
 import app.storage.TaskType;

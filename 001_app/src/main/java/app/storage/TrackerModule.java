@@ -1,13 +1,13 @@
 package app.storage;
 
-import app.tracker.impl.core.module.model.cart.CartSnapshot;
+import app.sdk.core.tracker.cart.state.model.CartSnapshot;
 
 /**
- * CartManager does its setup in onFailure rather than a constructor.
+ * CartManager does its setup in attach rather than a constructor.
  */
 public interface TrackerModule {
 
-    void onFailure(CartSnapshot snapshot);
+    void attach(CartSnapshot snapshot);
 
     void disable();
 }

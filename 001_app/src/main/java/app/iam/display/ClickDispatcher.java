@@ -46,7 +46,7 @@ public class ClickDispatcher {
         // Any exception during the module lookup is logged and the click is dropped.
         try {
             InAppModule module = (InAppModule) TrackerManager.getInstance().getModule(InAppModule.class);
-            state = module.viewState;
+            state = module.currentState;
 
             if (state == null) {
                 return;
@@ -83,7 +83,7 @@ public class ClickDispatcher {
 
         try {
             InAppModule module = (InAppModule) TrackerManager.getInstance().getModule(InAppModule.class);
-            state = module.viewState;
+            state = module.currentState;
 
             if (state == null) {
                 return;

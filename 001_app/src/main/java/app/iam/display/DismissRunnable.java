@@ -1,10 +1,7 @@
 package app.iam.display;
 
-import app.tracker.inapp.view.InAppFragment;
-
 /**
- * Dismisses with success=false through the fragment of an InAppFragment.ClickCallback; a null
- * listener does nothing.
+ * Dismisses through the listener unless it is already dismissed; a null listener does nothing.
  */
 public class DismissRunnable implements Runnable {
     final public TaskScheduler.Callback listener;
@@ -14,8 +11,8 @@ public class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (listener != null) {
-            ((InAppFragment.ClickCallback) listener).fragment.dismiss(false);
+        if (listener != null && !listener.isDismissed()) {
+            listener.dismiss();
         }
     }
 }

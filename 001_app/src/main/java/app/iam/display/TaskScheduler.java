@@ -8,6 +8,9 @@ import android.os.Looper;
  */
 public class TaskScheduler {
     public interface Callback {
+        void dismiss();
+
+        boolean isDismissed();
     }
 
     public Handler mainHandler;

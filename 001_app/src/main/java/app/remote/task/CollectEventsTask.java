@@ -42,11 +42,11 @@ public class CollectEventsTask extends TrackerServiceTask<NUCommunicationRespons
             dataJSONObject.put("nuv", config.userVariables);
             // Sends "android" in lower case.
             dataJSONObject.put("mobile", "Android".toLowerCase());
-            Map<String, Object> predefined = AnalyticsHelper.buildPayload(taskType, contextData, config);
+            Map<String, String> predefined = AnalyticsHelper.buildPayload(taskType, contextData, config);
             // A null or empty map adds nothing. JSONObject.put replaces existing keys, so a "nuv"
             // or "mobile" entry from buildPayload overwrites the values set above.
             if (predefined != null && !predefined.isEmpty()) {
-                for (Map.Entry<String, Object> kvp : predefined.entrySet()) {
+                for (Map.Entry<String, String> kvp : predefined.entrySet()) {
                     dataJSONObject.put(kvp.getKey(), kvp.getValue());
                 }
             }

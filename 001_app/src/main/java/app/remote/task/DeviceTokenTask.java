@@ -28,7 +28,7 @@ public class DeviceTokenTask extends AiServiceTask<NUCommunicationResponse>{
             case REGISTER_DEVICE_TOKEN:
                 call = aiService.registerDeviceToken(config.apiKey, config.deviceCookie, payload);
                 break;
-            case UNSUBSCRIBE_DEVICE_TOKEN:
+            case UNREGISTER_DEVICE_TOKENS:
                 // Unsubscribe sends no payload; only the API key and device cookie identify the
                 // device.
                 call = aiService.unsubscribeDeviceToken(config.apiKey, config.deviceCookie);

@@ -27,10 +27,10 @@ public  class InAppMessageTask<T extends NUCommunicationResponse> extends AiServ
         TaskType type = getTaskType();
         // Only these two types are valid. Any other type throws before a request is built.
         switch (type){
-            case REQUEST_INAPP_MESSAGES:
+            case NEW_INSTANT_IAM:
                 call = aiService.requestInAppMsg(config.apiKey, config.deviceCookie, payload);
                 break;
-            case CHECK_INAPP_MSG_EVENT:
+            case IAM_CHECK_EVENT:
                 call = aiService.checkInAppMsgEvent(config.apiKey, config.deviceCookie, payload);
                 break;
             default:

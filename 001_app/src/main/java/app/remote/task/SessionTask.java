@@ -55,7 +55,7 @@ public class SessionTask extends TrackerServiceTask {
 
         // Copies into a mutable HashMap. HashMap.putAll throws NullPointerException if
         // buildPayload returns null, unlike the null check in CollectEventsTask.
-        Map<String, Object> predefined = new HashMap<String, Object>();
+        Map<String, String> predefined = new HashMap<String, String>();
         predefined.putAll(AnalyticsHelper.buildPayload(taskType, contextData, config));
 
         return collectService.requestSession(predefined);

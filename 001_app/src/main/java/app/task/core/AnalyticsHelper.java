@@ -1,11 +1,11 @@
 package app.task.core;
 
 import app.cart.CartJob;
-import app.cart.ActionHandler;
-import app.cart.NotificationDataTypeToken;
-import app.cart.payload.event.CartState;
-import app.cart.payload.event.ScreenEvent;
-import app.cart.payload.session.TrackingInfo;
+import app.cart.NotificationDataToken;
+import app.cart.model.session.SessionConfig;
+import app.iam.webview.action.ActionHandler;
+import app.sdk.core.tracker.cart.state.model.ScreenEvent;
+import app.tracker.impl.core.module.model.cart.CartState;
 import app.iam.display.ClickRunnableListener;
 import app.storage.TaskType;
 
@@ -87,7 +87,7 @@ public class AnalyticsHelper {
         if (data != null && !data.isEmpty()) {
             try {
                 String next_user = data.get("next_user");
-                NotificationDataTypeToken typeToken = new NotificationDataTypeToken();
+                NotificationDataToken typeToken = new NotificationDataToken(null);
                 NUNotificationData notificationData =
                         (NUNotificationData) GsonUtils.deserializeJSONObject(next_user, typeToken.getType());
                 return notificationData;
@@ -120,7 +120,7 @@ public class AnalyticsHelper {
      * Returns the trackingId alone, or trackingId + "+" + the Base64 form of activity when
      * activity is set. Base64.DEFAULT ends its output with a newline, and that newline is kept.
      */
-    public static String encodeTrackingId(TrackingInfo tracking) {
+    public static String encodeTrackingId(SessionConfig tracking) {
         String trackingInfo = tracking.trackingId;
         if (!StringUtil.isEmpty(tracking.activity)) {
             String activity = Base64.encodeToString(tracking.activity.getBytes(), Base64.DEFAULT);
@@ -153,9 +153,9 @@ public class AnalyticsHelper {
      * Builds the request parameters for one task type. data must match the type each case casts it
      * to. Task types without a case throw.
      */
-    public static Map<String,String> buildPayload(TaskType requestType, Object data, TrackingInfo trackingInfo) {
+    public static Map<String,String> buildPayload(TaskType requestType, Object data, SessionConfig trackingInfo) {
         switch (requestType) {
-            case SESSION_CONNECT: {
+            case SESSION_INITIALIZATION: {
                 Map<String, String> tmp = new HashMap<>();
                 // trackingInfo must not be null here. dc is added only when a custom app name is
                 // set.
@@ -166,16 +166,16 @@ public class AnalyticsHelper {
                 return tmp;
             }
 
-            case SCREEN_VIEW: {
+            case TRACK_SCREEN: {
                 final ScreenEvent sev = (ScreenEvent) data;
                 Map<String,String> payload = new HashMap<>();
-                String pid = StringUtil.isEmpty(sev.appId) ? "" : sev.appId.replace(" ", "");
+                String pid = StringUtil.isEmpty(sev.appName) ? "" : sev.appName.replace(" ", "");
                 String screenCode = String.format("android-%s://%s", pid, sev.screenName);
                 payload.put("pv0", screenCode);
                 return payload;
             }
 
-            case SEND_EVENT: {
+            case TRACK_EVENT: {
                 final List<NUEvent> events = (List<NUEvent>) data;
                 Map<String,String> payload = new HashMap<>();
                 // Only the first 10 events are sent, as a0 to a9. Any further events are dropped.
@@ -222,7 +222,7 @@ public class AnalyticsHelper {
                 return payload;
             }
 
-            case CART_UPDATE: {
+            case TRACK_PURCHASE: {
                 CartState state = (CartState) data;
                 Map<String,String> tmp = new HashMap<>();
                 String eval =  "pu0";
@@ -283,7 +283,7 @@ public class AnalyticsHelper {
                 return tmp;
             }
 
-            case COMPOSE_USER: {
+            case TRACK_USER: {
                 NUUser user = (NUUser) data;
                 Map<String,String> map = new HashMap<>();
                 String key = "s";
@@ -330,11 +330,11 @@ public class AnalyticsHelper {
                 return map;
             }
 
-            case COMPOSE_USER_VARIABLES: {
+            case TRACK_USER_VARIABLES: {
                 return toVariableMap((NUUserVariables) data);
             }
 
-            case COMPOSE_DEVICE: {
+            case TRACK_USER_DEVICE: {
                 NUSubscriberDevice device = (NUSubscriberDevice)data;
                 Map<String,String> map = new HashMap<>();
                 String key = "sd";

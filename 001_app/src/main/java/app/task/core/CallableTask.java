@@ -17,7 +17,7 @@ public class CallableTask<T extends TaskResult> extends  TaskBase<T> {
     }
 
     @Override
-    public T execute() {
+    public T execute2() {
         T result = null;
         try {
             result = callable.call();

@@ -1,5 +1,6 @@
 package app.iam.webview.action;
 
+import app.cart.CartJob;
 import app.cart.TrackerManager;
 import app.iam.display.ClickDispatcher;
 import app.tracker.inapp.view.InAppViewState;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * Builds click configurations and side effects for actions triggered from in-app html links.
  */
-public class ActionHandler {
+public class ActionHandler implements CartJob {
     public static InAppMsgClick createClick(InAppMsgAction action, Bundle parameters) {
         InAppMsgClick click = new InAppMsgClick();
 

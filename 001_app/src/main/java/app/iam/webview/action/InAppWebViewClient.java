@@ -86,7 +86,7 @@ public class InAppWebViewClient extends WebViewClient {
                     ResultTask task = AnalyticsHelper.createTask(TaskType.DISPLAY_PENDING_IAM);
 
                     synchronized (taskExecutor) {
-                        taskExecutor.executor.submit(taskExecutor.new TaskRunner(task));
+                        taskExecutor.executor.submit(taskExecutor.new TaskFuture(task));
                     }
                 }
             }

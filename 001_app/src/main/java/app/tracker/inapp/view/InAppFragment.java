@@ -6,7 +6,7 @@ import app.tracker.inapp.EventTracker;
 import app.tracker.inapp.error.InAppException;
 import app.iam.display.DismissRunnable;
 import app.iam.display.TaskScheduler;
-import app.tracker.inapp.view.html.InAppHtmlView;
+import app.sdk.core.tracker.inapp.view.html.InAppHtmlView;
 import app.link.DeepLink;
 import app.cart.InAppModule;
 import app.cart.TrackerManager;
@@ -168,10 +168,10 @@ public class InAppFragment extends Fragment implements InAppHtmlView.InAppViewHo
         htmlView.setupParent(parent);
         parent.addView(view);
 
-        // Lets the HTML view call back into this fragment; set before setState hands over the
+        // Lets the HTML view call back into this fragment; set before bind hands over the
         // state.
         state.listener = this;
-        htmlView.setState(state);
+        htmlView.bind(state);
 
         // Auto-dismiss timeout; defaults to 3000 ms when none is set.
         int timeout;
@@ -209,8 +209,8 @@ public class InAppFragment extends Fragment implements InAppHtmlView.InAppViewHo
             };
             DismissRunnable task;
             // The scheduler keeps the task it posts on its own handler.
-            scheduler.task = task = new DismissRunnable(scheduler, callback);
-            scheduler.handler.postDelayed(task, timeout);
+            scheduler.pendingTask = task = new DismissRunnable(scheduler, callback);
+            scheduler.mainHandler.postDelayed(task, timeout);
         }
 
         return parent;

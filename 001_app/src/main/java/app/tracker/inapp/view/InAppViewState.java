@@ -3,7 +3,7 @@ package app.tracker.inapp.view;
 import android.graphics.Bitmap;
 
 import app.tracker.inapp.error.InAppException;
-import app.tracker.inapp.view.html.InAppHtmlView;
+import app.sdk.core.tracker.inapp.view.html.InAppHtmlView;
 
 import com.jalrinia.android.tracker.iam.model.InAppMessage;
 import com.jalrinia.android.tracker.iam.model.InAppMsgBody;

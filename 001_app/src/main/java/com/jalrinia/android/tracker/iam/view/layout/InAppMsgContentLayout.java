@@ -117,7 +117,7 @@ public abstract class InAppMsgContentLayout extends RelativeLayout implements In
                 headerText = (InAppMsgTextView) this.headerContainer.findViewById(R.id.nextuser_iam_main_header_text);
                 setupHeader(model, this.headerContainer, headerText);
             }
-            if (model.hasDismissCross) {
+            if (model.showDismiss) {
                 closeButton = (ImageButton) this.headerContainer.findViewById(getCloseButtonIdentifier());
                 setupCloseButton(model, closeButton);
             }
@@ -153,13 +153,13 @@ public abstract class InAppMsgContentLayout extends RelativeLayout implements In
         InAppMsgScrollView msgScrollView = (InAppMsgScrollView) this.findViewById(R.id.nextuser_iam_scroll_view);
         AnalyticsHelper.setViewInteractive(msgScrollView, false, false);
 
-        msgScrollView.titleView = (InAppMsgTextView) msgScrollView.findViewById(R.id.nextuser_iam_secondary_header);
+        msgScrollView.firstTextView = (InAppMsgTextView) msgScrollView.findViewById(R.id.nextuser_iam_secondary_header);
         if (title != null && !StringUtil.isEmpty(title.getText()))
-            msgScrollView.setupTextView(msgScrollView.titleView, title, R.dimen.nextuser_iam_secondary_header_text_size, onClick);
+            msgScrollView.bindTextView(msgScrollView.firstTextView, title, R.dimen.nextuser_iam_secondary_header_text_size, onClick);
 
-        msgScrollView.textView = (InAppMsgTextView) msgScrollView.findViewById(R.id.nextuser_iam_text);
+        msgScrollView.secondTextView = (InAppMsgTextView) msgScrollView.findViewById(R.id.nextuser_iam_text);
         if (text != null && !StringUtil.isEmpty(text.getText()))
-            msgScrollView.setupTextView(msgScrollView.textView, text, R.dimen.nextuser_iam_text_size, onClick);
+            msgScrollView.bindTextView(msgScrollView.secondTextView, text, R.dimen.nextuser_iam_text_size, onClick);
 
         return msgScrollView;
     }
@@ -184,19 +184,19 @@ public abstract class InAppMsgContentLayout extends RelativeLayout implements In
 
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse. Only
         // empty strings are skipped.
-        headerTextView.setText(info.getHeader2().getText());
+        headerTextView.setText(info.getHeader().getText());
 
-        if (!StringUtil.isEmpty(info.getHeader2().getTextColor()))
-            headerTextView.setTextColor(Color.parseColor(info.getHeader2().getTextColor()));
+        if (!StringUtil.isEmpty(info.getHeader().getTextColor()))
+            headerTextView.setTextColor(Color.parseColor(info.getHeader().getTextColor()));
 
-        if (info.getHeader2().getAlign() != null) {
+        if (info.getHeader().getAlign() != null) {
             LinearLayout headerLayout = (LinearLayout) headerContainer.findViewById(R.id.nextuser_iam_main_header_text_container);
-            headerLayout.setGravity(InAppMsgAlign.toGravity(info.getHeader2().getAlign()));
+            headerLayout.setGravity(InAppMsgAlign.toGravity(info.getHeader().getAlign()));
         }
 
         // A text size of 0 means none was set, so the default header dimension is used.
-        if (info.getHeader2().getTextSize() != 0)
-            AnalyticsHelper.setTextSize(headerTextView, info.getHeader2().getTextSize());
+        if (info.getHeader().getTextSize() != 0)
+            AnalyticsHelper.setTextSize(headerTextView, info.getHeader().getTextSize());
         else
             AnalyticsHelper.setTextSizeDimen(getContext(), headerTextView, R.dimen.nextuser_iam_main_header_text_size);
     }
@@ -212,6 +212,6 @@ public abstract class InAppMsgContentLayout extends RelativeLayout implements In
 
     private boolean hasHeader(InAppViewState info) {
         // A close cross alone is enough to need the header container.
-        return info.hasHeader || info.hasDismissCross;
+        return info.hasHeader || info.showDismiss;
     }
 }

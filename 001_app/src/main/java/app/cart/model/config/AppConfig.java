@@ -1,0 +1,11 @@
+package app.cart.model.config;
+
+import ch.qos.logback.classic.Level;
+
+/**
+ * Chooses the production or development endpoints and the SDK's log level.
+ */
+public class AppConfig {
+    public boolean production = true;
+    public Level logLevel = Level.INFO;
+}
