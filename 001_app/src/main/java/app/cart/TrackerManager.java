@@ -33,6 +33,7 @@ import app.task.core.TaskExecutor;
 import app.task.core.TaskListener;
 import app.storage.TaskType;
 import app.storage.TrackerModule;
+import app.remote.response.StartSessionResponse;
 import app.remote.task.CollectEventsTask;
 import app.remote.task.TrackerServiceTask;
 import app.download.ApplicationInitTask;
@@ -348,9 +349,6 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
                 module = this.getModule(TrackingController.class);
                 module.attach(state);
 
-                // Each successful app init registers another lifecycle listener.
-                TrackerManager.getInstance().application.registerActivityLifecycleCallbacks(new ActivityLifecycleListener(module));
-
                 // Creation order matters. InAppMessageHandler comes last because it looks up
                 // InAppMessageCache and InAppModule through getModule.
                 List<Class<? extends TrackerModule>> addedModules = new ArrayList<>();
@@ -373,12 +371,14 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
 
             case 1: {
                 CartSnapshot snapshot = this.state;
-                String deviceCookie = null;
+                StartSessionResponse session = (StartSessionResponse) task.getResult();
+                String deviceCookie = session.deviceCookie;
                 if (StringUtil.isEmpty(snapshot.getDeviceCookie()) && !StringUtil.isEmpty(deviceCookie)) {
                     AnalyticsHelper.setPreference(snapshot.getContext(), "device_cookie_key", deviceCookie);
                 }
                 snapshot.setDeviceCookie(deviceCookie);
                 snapshot.getIdentity().setCookie(deviceCookie);
+                this.state.config.sessionCookie = session.sessionCookie;
                 // The session id is cleared and the status set to INITIALIZED before CartManager
                 // exists, so viewedProduct works only from here on.
                 this.state.getIdentity().setSessionId(null);

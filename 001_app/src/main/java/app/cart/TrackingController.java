@@ -120,11 +120,6 @@ public class TrackingController implements TaskListener, TrackerModule {
                 DeviceTokenTask t = (DeviceTokenTask) task;
                 AnalyticsHelper.setPreference(TrackerManager.getInstance().application, "user_token_key", t.deviceToken);
                 break;
-
-
-            case TRACK_USER_DEVICE:
-                trackDevice();
-                break;
         }
 
     }

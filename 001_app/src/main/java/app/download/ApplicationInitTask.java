@@ -37,8 +37,8 @@ public class ApplicationInitTask extends TaskBase {
     public static void applyConfig(CartSnapshot config){
         AppConfig appConfig = config.appConfig;
 
-        RetrofitClient.trackerBaseUrl = appConfig.production ? "https://track.tracker-api.example" :  "https://track-dev.tracker-api.example";
-        RetrofitClient.aiBaseUrl = appConfig.production ? "https://ai.tracker-api.example" :  "https://ai-dev.tracker-api.example";
+        RetrofitClient.trackerBaseUrl = appConfig.trackerUrl != null ? appConfig.trackerUrl : appConfig.production ? "https://track.tracker-api.example" :  "https://track-dev.tracker-api.example";
+        RetrofitClient.aiBaseUrl = appConfig.aiUrl != null ? appConfig.aiUrl : appConfig.production ? "https://ai.tracker-api.example" :  "https://ai-dev.tracker-api.example";
 
         // Mapping: ALL gives BODY, DEBUG gives HEADERS, INFO gives BASIC, anything else gives
         // NONE. A null logLevel throws at the first equals.

@@ -1,8 +1,15 @@
 package app.remote.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.jalrinia.android.tracker.core.rest.model.NUCommunicationResponse;
 
 public class StartSessionResponse extends NUCommunicationResponse {
+
+    @SerializedName("device_cookie")
+    public String deviceCookie;
+
+    @SerializedName("session_cookie")
+    public String sessionCookie;
 
     /**
      * The no-argument constructor lets ApiTask.createEmptyResponse build an instance by reflection
@@ -13,8 +20,8 @@ public class StartSessionResponse extends NUCommunicationResponse {
     @Override
     public String toString() {
         return "StartSessionJSONResponse{" +
-                "device_cookie='" + null + '\'' +
-                ", session_cookie='" + null + '\'' +
+                "device_cookie='" + deviceCookie + '\'' +
+                ", session_cookie='" + sessionCookie + '\'' +
                 '}';
     }
 }

@@ -32,7 +32,7 @@ public class SessionTask extends TrackerServiceTask {
         communicationResponse.setSuccess(true);
         communicationResponse.setHttpCode(response.code());
 
-        if(StringUtil.isEmpty(null) || StringUtil.isEmpty(null)){
+        if(StringUtil.isEmpty(communicationResponse.deviceCookie) || StringUtil.isEmpty(communicationResponse.sessionCookie)){
             communicationResponse.setSuccess(false);
         }
         return communicationResponse;

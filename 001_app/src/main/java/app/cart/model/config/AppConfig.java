@@ -8,4 +8,7 @@ import ch.qos.logback.classic.Level;
 public class AppConfig {
     public boolean production = true;
     public Level logLevel = Level.INFO;
+    /** Base URLs of the tracker and AI services; when set they replace the production or development ones. */
+    public String trackerUrl;
+    public String aiUrl;
 }

@@ -1,8 +1,10 @@
 package com.jalrinia.android.tracker.core;
 
+import com.jalrinia.android.tracker.NUCartManager;
 import com.jalrinia.android.tracker.NUNotificationsManager;
 import com.jalrinia.android.tracker.NUTracker;
 
+import app.cart.CartManager;
 import app.cart.TrackerManager;
 
 /**
@@ -17,5 +19,12 @@ public class NextUser {
 
     public static NUNotificationsManager getNotificationsManager() {
         return TrackerManager.getInstance();
+    }
+
+    /**
+     * The cart exists once a session has started; null before.
+     */
+    public static NUCartManager getCartManager() {
+        return TrackerManager.getInstance().getModule(CartManager.class);
     }
 }

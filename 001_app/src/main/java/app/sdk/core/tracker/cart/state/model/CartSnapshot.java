@@ -24,7 +24,7 @@ import app.task.core.AnalyticsHelper;
 /**
  * The tracker's state: session settings and state, the user and where the SDK keeps its files.
  * init reads the host's settings from the asset "nextuser.properties" (api_key, tracking_id,
- * production, log_level).
+ * production, log_level, and tracker_url / ai_url to point the SDK at other servers).
  */
 public class CartSnapshot {
     public static Logger logger = LoggerFactory.getLogger(CartSnapshot.class);
@@ -36,7 +36,7 @@ public class CartSnapshot {
     public String trackingVersion;
     public FileCache fileCache;
     public Context context;
-    public NUUser user;
+    public NUUser user = new NUUser();
 
     /**
      * Who the tracker talks for: value is the user id.
@@ -72,6 +72,8 @@ public class CartSnapshot {
         config.trackingId = settings.getProperty("tracking_id");
         appConfig.production = Boolean.parseBoolean(settings.getProperty("production", "true"));
         appConfig.logLevel = Level.toLevel(settings.getProperty("log_level"), Level.INFO);
+        appConfig.trackerUrl = settings.getProperty("tracker_url");
+        appConfig.aiUrl = settings.getProperty("ai_url");
         config.deviceCookie = AnalyticsHelper.getPreference(application, "device_cookie_key", null);
     }
 

@@ -1,0 +1,63 @@
+package com.jalrinia.android.example;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.jalrinia.android.tracker.NUCartManager;
+import com.jalrinia.android.tracker.core.NextUser;
+import com.jalrinia.android.tracker.firebase.NUFirebaseMessagingService;
+import com.jalrinia.android.tracker.model.NUCartItem;
+import com.jalrinia.android.tracker.model.NUEventBuilder;
+import com.jalrinia.android.tracker.model.NUUser;
+import com.jalrinia.android.tracker.model.NUUserVariables;
+
+import java.util.Map;
+
+/**
+ * Example host app of the SDK: it initialises the SDK (settings in the asset nextuser.properties)
+ * and calls each job through the facade NextUser.
+ */
+public class ExampleActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        NextUser.getTracker().initialize(getApplication());
+    }
+
+    public void trackEventAndScreen() {
+        NextUser.getTracker().trackEvent(new NUEventBuilder("example_event").withFirstParameter("first").build());
+        NextUser.getTracker().trackScreen("example_screen");
+    }
+
+    public void trackUser() {
+        NUUser user = new NUUser();
+        user.setEmail("user@example.org");
+        user.setFirstName("Ada");
+        NextUser.getTracker().trackUser(user);
+        NUUserVariables variables = new NUUserVariables();
+        variables.addVariable("plan", "gold");
+        NextUser.getTracker().trackUserVariables(variables);
+    }
+
+    public void buy() {
+        NUCartManager cart = NextUser.getCartManager();
+        cart.addOrUpdateItem(new NUCartItem("sku-1", "Shoe", 12.5, 2));
+        cart.setTotal(25.0);
+        cart.checkout();
+    }
+
+    public void registerPushToken(String token) {
+        NextUser.getNotificationsManager().submitRegistrationToken(token);
+    }
+
+    public void unregisterPushToken() {
+        NextUser.getNotificationsManager().unregisterRegistrationToken();
+    }
+
+    /** What the push service does with an arriving message. */
+    public void receivePush(NUFirebaseMessagingService service, Map<String, String> data) {
+        service.onMessageReceived(new RemoteMessage(data));
+    }
+}
