@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * Example host app of the SDK: it initialises the SDK (settings in the asset nextuser.properties)
- * and calls each job through the facade NextUser.
+ * and calls each job through the facade NextUser. The SDK registers the push token itself once its
+ * session starts.
  */
 public class ExampleActivity extends Activity {
 
@@ -46,10 +47,6 @@ public class ExampleActivity extends Activity {
         cart.addOrUpdateItem(new NUCartItem("sku-1", "Shoe", 12.5, 2));
         cart.setTotal(25.0);
         cart.checkout();
-    }
-
-    public void registerPushToken(String token) {
-        NextUser.getNotificationsManager().submitRegistrationToken(token);
     }
 
     public void unregisterPushToken() {

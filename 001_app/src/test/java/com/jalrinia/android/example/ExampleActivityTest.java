@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.os.Looper;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.jalrinia.android.tracker.core.NextUser;
 import com.jalrinia.android.tracker.firebase.NUFirebaseMessagingService;
 
@@ -127,10 +128,11 @@ public class ExampleActivityTest {
 
     @Test
     public void a5RegistersAndUnregistersThePushToken() throws Exception {
-        await("session", () -> NextUser.getTracker().hasSession());
-        activity.registerPushToken("token-1");
+        // The session start registers the push service's token.
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         await("registration", () -> server.registered().values().stream()
-                .anyMatch(r -> String.valueOf(r.get("token")).contains("token-1")));
+                .anyMatch(r -> String.valueOf(r.get("token")).contains(token)));
+        collected("subscribed variable", data -> "android_subscribed=true".equals(data.get("sv0")));
         activity.unregisterPushToken();
         await("unsubscription", () -> server.unsubscribed().size() == 1);
         assertTrue(server.registered().isEmpty());
