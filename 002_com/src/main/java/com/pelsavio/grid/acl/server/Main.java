@@ -9,6 +9,7 @@ import com.pelsavio.grid.acl.commons.Paths;
 import internal.net.sf.tinyjee.InstanceResolver;
 import internal.net.sf.tinyjee.LifeCycleListener;
 import internal.net.sf.tinyjee.LifeCycleListener.State;
+import internal.net.sf.tinyjee.cache.config.CacheRegionInjector;
 import internal.net.sf.tinyjee.ds.config.DataSourceConfigurationListener;
 
 import java.io.File;
@@ -103,7 +104,7 @@ public class Main {
 		spring.setServletContext(servletContext);
 		spring.register(Beans.class);
 		spring.addBeanFactoryPostProcessor(factory -> factory.registerSingleton("dataSource", dataSource));
-		servletContext.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, spring);
+		web.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, spring);
 		spring.refresh();
 		web.addEventListener(new RequestContextListener());
 
@@ -147,7 +148,7 @@ public class Main {
 
 	/**
 	 * The Spring configuration: every bean under com.pelsavio.grid.acl, session beans behind class
-	 * proxies, the aspects, JTA transactions over Bitronix and the JMX export.
+	 * proxies, the aspects, JTA transactions over Bitronix, the JMX export and the cache regions.
 	 */
 	@Configuration
 	@ComponentScan(basePackages = "com.pelsavio.grid.acl", scopedProxy = ScopedProxyMode.TARGET_CLASS)
@@ -159,6 +160,11 @@ public class Main {
 		public PlatformTransactionManager transactionManager() {
 			BitronixTransactionManager tm = TransactionManagerServices.getTransactionManager();
 			return new JtaTransactionManager(tm, tm);
+		}
+
+		@Bean
+		public static CacheRegionInjector cacheRegionInjector() {
+			return new CacheRegionInjector();
 		}
 	}
 }

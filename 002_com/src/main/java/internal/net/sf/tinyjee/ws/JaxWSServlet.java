@@ -1,6 +1,8 @@
 package internal.net.sf.tinyjee.ws;
 
+import com.sun.xml.ws.api.BindingID;
 import com.sun.xml.ws.api.server.WSEndpoint;
+import com.sun.xml.ws.binding.BindingImpl;
 import com.sun.xml.ws.server.EndpointFactory;
 import com.sun.xml.ws.server.SingletonResolver;
 import com.sun.xml.ws.transport.http.servlet.ServletAdapter;
@@ -80,7 +82,8 @@ public class JaxWSServlet extends HttpServlet {
 		/* create endpoint */
 		this.endpoint = WSEndpoint.create(this.implementationClass, true,
 				new SingletonResolver(this.implementationInstance).createInvoker(), null, null,
-				new ServletContainer(context), null, null, null, null, true);
+				new ServletContainer(context), BindingImpl.create(BindingID.parse(this.implementationClass)), null, null,
+				null, true);
 
 		/* create servlet delegate */
 		WSServletDelegate existingDelegate = (WSServletDelegate) context.getAttribute("com.sun.xml.ws.server.http.servletDelegate");

@@ -36,7 +36,8 @@ public class ServletContainer extends Container {
 	private final ResourceLoader loader = new ResourceLoader() {
 		@Override
 		public URL getResource(String resource) throws MalformedURLException {
-			return servletContext.getResource(resource);
+			// resources are asked for by bare names too, which the servlet context takes from its root
+			return servletContext.getResource(resource.startsWith("/") ? resource : "/" + resource);
 		}
 	};
 

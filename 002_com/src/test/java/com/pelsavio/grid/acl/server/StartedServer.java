@@ -1,13 +1,23 @@
 package com.pelsavio.grid.acl.server;
 
+import com.pelsavio.grid.acl.client.ServiceClient;
+
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.management.ManagementFactory;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.handler.ContextHandler;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
 import org.junit.BeforeClass;
+import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * Base of the tests that run against the started server: {@link Main} is started once per test JVM, on a
@@ -15,17 +25,38 @@ import org.junit.BeforeClass;
  */
 public abstract class StartedServer {
 
+	protected static Server server;
 	protected static int port;
 
 	@BeforeClass
 	public static synchronized void startServer() throws Exception {
-		if (port == 0) {
+		if (server == null) {
 			String folder = Files.createTempDirectory("gacl").toString();
 			System.setProperty("configPath", folder + "/config");
 			System.setProperty("tinyjee.resourcePath", folder + "/resources");
 			System.setProperty("port", "0");
-			port = Main.start().getConnectors()[0].getLocalPort();
+			server = Main.start();
+			port = server.getConnectors()[0].getLocalPort();
 		}
+	}
+
+	/** A client of the server's web services, with a session of its own. */
+	protected static ServiceClient client() {
+		return new ServiceClient("localhost", port, false);
+	}
+
+	/** The Spring bean of the given type. */
+	protected static <T> T bean(Class<T> type) {
+		ContextHandler context = (ContextHandler) ((ContextHandlerCollection) server.getHandler()).getHandlers()[0];
+		return WebApplicationContextUtils.getWebApplicationContext(context.getServletContext()).getBean(type);
+	}
+
+	protected static MBeanServer jmx() {
+		return ManagementFactory.getPlatformMBeanServer();
+	}
+
+	protected static ObjectName mbean(String name) throws Exception {
+		return new ObjectName("com.pelsavio.grid.acl:" + name);
 	}
 
 	protected static URL url(String path) throws IOException {
@@ -34,7 +65,10 @@ public abstract class StartedServer {
 
 	/** GETs the path and returns the response code and, after a blank, the body. */
 	protected static String get(String path) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) url(path).openConnection();
+		return read((HttpURLConnection) url(path).openConnection());
+	}
+
+	protected static String read(HttpURLConnection connection) throws IOException {
 		int code = connection.getResponseCode();
 		try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
 			return code + " " + (in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8).trim());
