@@ -43,8 +43,8 @@ public class PublicFileRestService implements Level0RestService {
 		}
 	}
 	
-	// Maps Yes to "true" and No to "false". Null and any other value give null, which JAX-RS sends
-	// as an empty response.
+	// Maps Yes to "true" and No to "false". Null and any other value give an empty text, which
+	// JAX-RS sends as an empty text/plain body (null would give 204 without a content type).
 	private static String resultToString(IsTrueResult result) {
 		if (result != null) {
 			switch (result) {
@@ -52,7 +52,7 @@ public class PublicFileRestService implements Level0RestService {
 				case No : return "false";
 			}
 		}
-		return null;
+		return "";
 	}
 
 	// Rebuilds the information as a plain FileInformation, with the tag collection turned into an
