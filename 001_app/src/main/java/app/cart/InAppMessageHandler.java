@@ -3,6 +3,7 @@ package app.cart;
 import com.google.gson.Gson;
 import com.jalrinia.android.tracker.core.rest.model.NUInAppMessageResponse;
 import com.jalrinia.android.tracker.iam.model.InAppMessage;
+import com.jalrinia.android.util.GsonUtils;
 import com.jalrinia.android.util.StringUtil;
 
 import java.util.ArrayList;
@@ -49,6 +50,8 @@ public class InAppMessageHandler implements TaskListener, TrackerModule {
         switch (task.getTaskType().ordinal()) {
             case 4: {
                 CollectEventsTask contextTask = (CollectEventsTask) task;
+                // The server is asked whether the tracked events bring an in-app message.
+                Dispatcher.dispatch(TaskType.IAM_CHECK_EVENT, GsonUtils.serializeJSONObject(contextTask.contextData));
                 break;
             }
             // On session init (1) or ordinal 13, the newest cached message (the last in the list)
@@ -166,6 +169,7 @@ public class InAppMessageHandler implements TaskListener, TrackerModule {
             if (!inAppModule.messageIds.contains(id)) {
                 inAppModule.messageIds.offer(id);
             }
+            inAppModule.handler.post(inAppModule::showNext);
         }catch (Exception e){
             logger.error(e.getMessage());
         }

@@ -1,8 +1,14 @@
 package app.cart;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+
+import com.jalrinia.android.tracker.iam.model.InAppMessage;
 
 import java.lang.ref.WeakReference;
 import java.util.Queue;
@@ -11,17 +17,23 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import app.cart.model.image.ImageRequest;
 import app.iam.display.KeyboardCallback;
+import app.iam.display.KeyboardVisibilityListener;
+import app.iam.display.ScreenDimensions;
+import app.storage.TaskType;
+import app.task.core.AnalyticsHelper;
 import app.sdk.core.tracker.cart.state.model.CartSnapshot;
 import app.storage.TrackerModule;
 import app.tracker.inapp.view.InAppFragment;
 import app.tracker.inapp.view.InAppViewState;
+import app.tracker.inapp.view.WebViewLoader;
 
 /**
  * Holds the in-app messages waiting to be shown (by id) and the one on screen (currentState),
  * with the activity that shows it.
  */
-public class InAppModule implements TrackerModule, InAppFragment.InAppFragmentListener {
+public class InAppModule implements TrackerModule, InAppFragment.InAppFragmentListener, Application.ActivityLifecycleCallbacks {
     public static Logger logger = LoggerFactory.getLogger(InAppModule.class);
 
     public final Queue<Integer> messageIds = new ConcurrentLinkedQueue<>();
@@ -43,6 +55,7 @@ public class InAppModule implements TrackerModule, InAppFragment.InAppFragmentLi
             if (state != null) {
                 TrackerManager.getInstance().getModule(InAppMessageCache.class).updateMessage(state.message);
             }
+            showNext();
         }
     };
 
@@ -61,6 +74,102 @@ public class InAppModule implements TrackerModule, InAppFragment.InAppFragmentLi
 
     @Override
     public void attach(CartSnapshot snapshot) {
+        TrackerManager.getInstance().application.registerActivityLifecycleCallbacks(this);
+    }
+
+    /**
+     * Shows the next waiting message in the resumed activity, one at a time: its image is loaded
+     * off the main thread, then its fragment is added on it.
+     */
+    public void showNext() {
+        Activity activity = activityRef != null ? activityRef.get() : null;
+        if (disabled || activity == null || currentState != null || messageIds.isEmpty()) {
+            return;
+        }
+        InAppMessage message = TrackerManager.getInstance().getModule(InAppMessageCache.class).getMessageById(messageIds.poll());
+        final InAppViewState state;
+        try {
+            state = new InAppViewState(message);
+        } catch (RuntimeException e) {
+            logger.warn("In-app message not shown: " + e.getMessage());
+            showNext();
+            return;
+        }
+        currentState = state;
+        new ScreenDimensions(activity);
+        new Thread(() -> {
+            if (state.hasCover) {
+                ImageRequest request = new ImageRequest();
+                request.url = message.getBody().getCover().getUrl();
+                request.maxWidth = ScreenDimensions.bodyWidth;
+                state.image = TrackerManager.getInstance().getModule(ImageCache.class).loadBitmap(request);
+            }
+            handler.post(() -> show(state));
+        }).start();
+    }
+
+    /**
+     * A message whose activity has gone waits for the next one.
+     */
+    public void show(InAppViewState state) {
+        Activity activity = activityRef != null ? activityRef.get() : null;
+        if (activity == null || (state.hasCover && state.image == null)) {
+            if (activity == null) {
+                messageIds.offer(state.message.getId());
+            }
+            currentState = null;
+            return;
+        }
+        if (state.hasHtml) {
+            new WebViewLoader(state, activity).run();
+        }
+        savedOrientation = activity.getRequestedOrientation();
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        InAppFragment fragment = new InAppFragment();
+        fragment.listener = this;
+        LayoutWatcher.LayoutWatcherState watcher = new LayoutWatcher.LayoutWatcherState();
+        watcher.fragment = fragment;
+        View root = activity.getWindow().getDecorView();
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(activity, root, watcher));
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * A resumed activity shows the waiting messages, and within a session the cached ones are
+     * checked again.
+     */
+    @Override
+    public void onActivityResumed(Activity activity) {
+        activityRef = new WeakReference<>(activity);
+        if (TrackerManager.getInstance().hasSession()) {
+            Dispatcher.dispatch(AnalyticsHelper.createTask(TaskType.CHECK_IAM_CACHES));
+        }
+        showNext();
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        activityRef = null;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
     }
 
     @Override

@@ -165,13 +165,13 @@ public class InAppFragment extends Fragment implements InAppHtmlView.InAppViewHo
         }
 
         AnalyticsHelper.setViewInteractive(view, true, true);
-        htmlView.setupParent(parent);
         parent.addView(view);
 
         // Lets the HTML view call back into this fragment; set before bind hands over the
         // state.
         state.listener = this;
         htmlView.bind(state);
+        htmlView.setupParent(parent);
 
         // Auto-dismiss timeout; defaults to 3000 ms when none is set.
         int timeout;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.jalrinia.android.tracker.NUActionEvent;
+import com.jalrinia.android.tracker.NUActionObserver;
 import com.jalrinia.android.tracker.NUCartManager;
 import com.jalrinia.android.tracker.core.NextUser;
 import com.jalrinia.android.tracker.firebase.NUFirebaseMessagingService;
@@ -12,19 +14,32 @@ import com.jalrinia.android.tracker.model.NUEventBuilder;
 import com.jalrinia.android.tracker.model.NUUser;
 import com.jalrinia.android.tracker.model.NUUserVariables;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Example host app of the SDK: it initialises the SDK (settings in the asset nextuser.properties)
  * and calls each job through the facade NextUser. The SDK registers the push token itself once its
  * session starts.
  */
-public class ExampleActivity extends Activity {
+public class ExampleActivity extends Activity implements NUActionObserver {
+
+    /** The actions the SDK reported as done. */
+    public final List<NUActionEvent> actions = new CopyOnWriteArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NextUser.getTracker().initialize(getApplication());
+        NextUser.getTracker().registerObserver(this);
+    }
+
+    @Override
+    public void onAction(NUActionEvent event, Object data, boolean success) {
+        if (success) {
+            actions.add(event);
+        }
     }
 
     public void trackEventAndScreen() {

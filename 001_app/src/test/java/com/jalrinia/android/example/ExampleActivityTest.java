@@ -1,22 +1,35 @@
 package com.jalrinia.android.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.jalrinia.android.R;
+import com.jalrinia.android.tracker.NUActionEvent;
 import com.jalrinia.android.tracker.core.NextUser;
 import com.jalrinia.android.tracker.firebase.NUFirebaseMessagingService;
+import com.jalrinia.android.tracker.model.NUEvent;
+import com.jalrinia.android.tracker.model.NUUser;
 
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,45 +39,59 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.cart.InAppMessageCache;
 import app.cart.InAppMessageHandler;
 import app.cart.TrackerManager;
+import app.cart.TrackingController;
+import app.cart.model.state.ConfigState;
 import app.net.retrofit.RetrofitClient;
+import app.storage.TaskType;
 import app.task.core.AnalyticsHelper;
 import app.task.core.TaskExecutor;
+import app.tracker.inapp.view.InAppFragment;
 import stub.tracker.TrackerServer;
 
 /**
- * The example app against the tracker server on the port of its nextuser.properties, one test per
- * job of the SDK.
+ * The example app against the tracker server on the port of its nextuser.properties: one test per
+ * job of the SDK, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleActivityTest {
 
+    static final int PORT = Integer.getInteger("tracker.port");
     TrackerServer server;
     ActivityController<ExampleActivity> controller;
     ExampleActivity activity;
 
+    /** The app is created and the SDK initialised; the session starts when the activity resumes. */
     @Before
-    public void startAppAndSession() throws Exception {
-        server = current = new TrackerServer(Integer.getInteger("tracker.port"), Files.createTempDirectory("iam"));
+    public void createApp() throws Exception {
+        server = new TrackerServer(PORT, Files.createTempDirectory("iam"));
         TrackerManager.instance = null;
         TaskExecutor.instance = null;
         AnalyticsHelper.prefs = null;
         controller = Robolectric.buildActivity(ExampleActivity.class).create();
         activity = controller.get();
         await("initialised", () -> TrackerManager.getInstance().getModule(InAppMessageHandler.class) != null);
-        controller.start().resume();
     }
 
+    /** Nothing of this test's SDK reaches the next test's server. */
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         TaskExecutor.getInstance().executor.shutdownNow();
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
+        TaskExecutor.getInstance().executor.awaitTermination(10, TimeUnit.SECONDS);
         RetrofitClient.httpClient.connectionPool().evictAll();
     }
 
-    static TrackerServer current;
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+    void startSession() throws InterruptedException {
+        controller.start().resume();
+        await("session", () -> NextUser.getTracker().hasSession());
+    }
+
+    void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -72,7 +99,7 @@ public class ExampleActivityTest {
             }
             Thread.sleep(20);
         }
-        fail("Timed out waiting for " + what + " " + (current == null ? "" : current.collected()));
+        fail("Timed out waiting for " + what + "; collected: " + (server != null ? server.collected() : null));
     }
 
     /** The data of the first collected request whose data matches. */
@@ -92,15 +119,15 @@ public class ExampleActivityTest {
 
     @Test
     public void a1InitialiseStartsASession() throws Exception {
-        await("session", () -> NextUser.getTracker().hasSession());
+        startSession();
         assertEquals(1, server.sessions().size());
-        // The device record goes out first once the session is there.
-        Map<String, Object> device = collected("device", data -> data.containsKey("sd"));
-        assertTrue((String) device.get("sd"), ((String) device.get("sd")).contains("os=Android"));
+        String device = (String) collected("device", data -> data.containsKey("sd")).get("sd");
+        assertTrue(device, device.contains("os=Android"));
     }
 
     @Test
     public void a2TracksAnEventAndAScreen() throws Exception {
+        startSession();
         activity.trackEventAndScreen();
         assertEquals("example_event,first", collected("event", data -> data.containsKey("a0")).get("a0"));
         collected("screen", data -> "android-com.jalrinia.android://example_screen".equals(data.get("pv0")));
@@ -108,7 +135,7 @@ public class ExampleActivityTest {
 
     @Test
     public void a3TracksTheUserAndItsVariables() throws Exception {
-        await("session", () -> NextUser.getTracker().hasSession());
+        startSession();
         activity.trackUser();
         String user = (String) collected("user", data -> data.containsKey("s")).get("s");
         assertTrue(user, user.contains("email=user@example.org") && user.contains("firstname=Ada"));
@@ -118,6 +145,7 @@ public class ExampleActivityTest {
 
     @Test
     public void a4CartChangesAndCheckoutSendThePurchase() throws Exception {
+        startSession();
         await("cart", () -> NextUser.getCartManager() != null);
         activity.buy();
         String purchase = (String) collected("purchase", data -> data.containsKey("pu0")).get("pu0");
@@ -128,6 +156,7 @@ public class ExampleActivityTest {
 
     @Test
     public void a5RegistersAndUnregistersThePushToken() throws Exception {
+        startSession();
         // The session start registers the push service's token.
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         await("registration", () -> server.registered().values().stream()
@@ -140,7 +169,7 @@ public class ExampleActivityTest {
 
     @Test
     public void a6PushMessageShowsANotificationAndItsTapIsTracked() throws Exception {
-        await("session", () -> NextUser.getTracker().hasSession());
+        startSession();
         activity.receivePush(Robolectric.setupService(NUFirebaseMessagingService.class), Map.of("next_user",
                 "{'type':'REMOTE_NOTIFICATION','_notification':{'notification':{'tag':'7','title':'Sale','body':'Shoes'}},"
                         + "'_delivered':[{'eventName':'push_delivered'}],'_clicked':[{'eventName':'push_tapped'}]}"));
@@ -149,5 +178,91 @@ public class ExampleActivityTest {
         collected("delivered", data -> "push_delivered".equals(data.get("a0")));
         shadowOf(notifications).getNotification(7).contentIntent.send();
         collected("tap", data -> "push_tapped".equals(data.get("a0")));
+    }
+
+    @Test
+    public void a7InAppMessageIsFetchedCachedShownAndItsClickTracked() throws Exception {
+        startSession();
+        Files.writeString(server.messageDir.resolve("sha11.json"), "{'id':11,'type':'MODAL','displayLimit':1,"
+                + "'body':{'title':{'text':'Hello'},'content':{'text':'A new offer'}},"
+                + "'interactions':{'nuTrackingParams':'offer','click':{'action':'URL','value':'https://example.org/offer',"
+                + "'trackEvents':[{'eventName':'offer_opened'}]}}}");
+        activity.receivePush(Robolectric.setupService(NUFirebaseMessagingService.class),
+                Map.of("next_user", "{'type':'MOBILE_IN_APP_MSG_NOTIFICATION','sha_key':'sha11'}"));
+        collected("delivered", data -> "_delivered,offer".equals(data.get("a0")));
+        InAppMessageCache cache = TrackerManager.getInstance().getModule(InAppMessageCache.class);
+        await("cached", () -> cache.getMessageById(11) != null);
+        assertEquals("sha11", cache.getMessageById(11).getStorageIdentifier());
+        await("shown", () -> activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof InAppFragment);
+        collected("displayed", data -> "_displayed,offer".equals(data.get("a0")));
+        View text = activity.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(R.id.nextuser_iam_text);
+        assertEquals("A new offer", ((TextView) text).getText().toString());
+        // A click within half a second of showing counts as no reaction.
+        Thread.sleep(600);
+        text.performClick();
+        collected("click events", data -> "offer_opened".equals(data.get("a0")));
+        collected("clicked", data -> "_clicked,offer".equals(data.get("a0")));
+        await("dismissed and used up", () -> activity.getFragmentManager().findFragmentById(android.R.id.content) == null
+                && cache.getMessageById(11) == null);
+        // Tracked events are checked for messages they bring.
+        await("event checked", () -> server.checkedEvents().stream().anyMatch(c -> String.valueOf(c.get("event")).contains("offer_opened")));
+    }
+
+    @Test
+    public void a8ObserversAreToldOfEachActionAndDisableStopsTracking() throws Exception {
+        startSession();
+        activity.trackEventAndScreen();
+        activity.trackUser();
+        await("actions", () -> activity.actions.containsAll(List.of(NUActionEvent.SESSION_INITIALIZATION,
+                NUActionEvent.TRACK_EVENT, NUActionEvent.TRACK_SCREEN, NUActionEvent.TRACK_USER, NUActionEvent.TRACK_USER_VARIABLES)));
+        NUUser user = new NUUser();
+        user.setCustomerID("customer-1");
+        NextUser.getTracker().setUser(user);
+        assertSame(user, NextUser.getTracker().getUser());
+
+        NextUser.getTracker().disable();
+        assertFalse(NextUser.getTracker().trackEvent(new NUEvent("after_disable")));
+        assertTrue(NextUser.getTracker().hasSession());
+    }
+
+    @Test
+    public void trackingBeforeTheSessionIsQueuedAndSentOnceItStarts() throws Exception {
+        assertFalse(NextUser.getTracker().trackEvent(new NUEvent("early")));
+        assertTrue(server.collected().isEmpty());
+        startSession();
+        collected("queued event", data -> "early".equals(data.get("a0")));
+    }
+
+    @Test
+    public void sessionErrorsLeaveTheSessionFailed() throws Exception {
+        server.stop();
+        server = null;
+        // An error answer that isn't JSON may be retried at the next resume.
+        MockWebServer gateway = new MockWebServer();
+        gateway.enqueue(new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>"));
+        gateway.start(InetAddress.getByName("127.0.0.1"), PORT);
+        try {
+            controller.start().resume();
+            await("failed session", () -> TrackerManager.getInstance().state.state == ConfigState.FAILED_SERVER_ERROR);
+        } finally {
+            gateway.shutdown();
+        }
+        // With no server the failure counts as a lost network, which a resume does not retry.
+        controller.pause().resume();
+        await("no network", () -> TrackerManager.getInstance().state.state == ConfigState.FAILED_NO_NETWORK);
+        assertFalse(NextUser.getTracker().hasSession());
+    }
+
+    @Test
+    public void aRefusedCollectIsQueuedAgain() throws Exception {
+        startSession();
+        collected("device", data -> data.containsKey("sd"));
+        // A server that forgot the session refuses what is collected in it.
+        server.stop();
+        server = new TrackerServer(PORT, Files.createTempDirectory("iam"));
+        TrackingController tracking = TrackerManager.getInstance().getModule(TrackingController.class);
+        assertTrue(NextUser.getTracker().trackEvent(new NUEvent("refused")));
+        await("requeued", () -> tracking.pendingTasks.stream().anyMatch(p -> p.type == TaskType.TRACK_EVENT));
+        assertTrue(server.collected().isEmpty());
     }
 }
