@@ -23,17 +23,21 @@ import app.iam.display.KeyboardVisibilityListener;
 import app.iam.display.ScreenDimensions;
 import app.storage.TaskType;
 import app.task.core.AnalyticsHelper;
+import app.task.core.Task2;
+import app.task.core.TaskExecutor;
+import app.task.core.TaskListener;
 import app.sdk.core.tracker.cart.state.model.CartSnapshot;
 import app.storage.TrackerModule;
 import app.tracker.inapp.view.InAppFragment;
 import app.tracker.inapp.view.InAppViewState;
+import app.tracker.inapp.view.PrepareState;
 import app.tracker.inapp.view.WebViewLoader;
 
 /**
  * Holds the in-app messages waiting to be shown (by id) and the one on screen (currentState),
  * with the activity that shows it.
  */
-public class InAppModule implements TrackerModule, InAppFragment.InAppFragmentListener, Application.ActivityLifecycleCallbacks {
+public class InAppModule implements TrackerModule, TaskListener, InAppFragment.InAppFragmentListener, Application.ActivityLifecycleCallbacks {
     public static Logger logger = LoggerFactory.getLogger(InAppModule.class);
 
     public final Queue<Integer> messageIds = new ConcurrentLinkedQueue<>();
@@ -75,6 +79,26 @@ public class InAppModule implements TrackerModule, InAppFragment.InAppFragmentLi
     @Override
     public void attach(CartSnapshot snapshot) {
         TrackerManager.getInstance().application.registerActivityLifecycleCallbacks(this);
+        TaskExecutor.getInstance().addListener(this);
+    }
+
+    /**
+     * An HTML message is shown once its page has loaded.
+     */
+    @Override
+    public void onSuccess(Task2 task) {
+        if (task.getTaskType() == TaskType.DISPLAY_PENDING_IAM && currentState != null) {
+            handler.post(() -> show(currentState));
+        }
+    }
+
+    @Override
+    public void onFailure(Task2 task) {
+    }
+
+    @Override
+    public int getPriority() {
+        return 0;
     }
 
     /**
@@ -120,8 +144,10 @@ public class InAppModule implements TrackerModule, InAppFragment.InAppFragmentLi
             currentState = null;
             return;
         }
-        if (state.hasHtml) {
+        if (state.hasHtml && state.prepareState != PrepareState.PREPARED) {
+            state.prepareState = PrepareState.PREPARING;
             new WebViewLoader(state, activity).run();
+            return;
         }
         savedOrientation = activity.getRequestedOrientation();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);

@@ -398,9 +398,11 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
             }
             case 11: {
                 NUUserVariables variables = (NUUserVariables) (task instanceof CollectEventsTask ? ((CollectEventsTask) task).contextData : null);
-                // Merges the sent variables into the current user's map. This requires both the
-                // user and the variables to be non-null.
-                this.state.getUser().getUserVariables().getVariables().putAll(variables.getVariables());
+                // Merges the sent variables into the current user's variables, which the user may
+                // not hold yet when it was replaced since.
+                for (Map.Entry<String, String> variable : variables.getVariables().entrySet()) {
+                    this.state.getUser().addVariable(variable.getKey(), variable.getValue());
+                }
                 break;
             }
 
