@@ -80,6 +80,7 @@ public class AuthenticationTest extends StartedServer {
 			}
 			settings.setEnableAuthentication(true);
 			UUID key = auth.getApiKey(Set.of("manage"));
+			assertEquals(key, auth.authenticateAndGetApiKey("alice", "secret".toCharArray(), Set.of("manage")));
 			assertEquals("200 manage", get("/rs/level-0/auth/userRoles;api-key=" + key));
 			assertEquals("200 true", get("/rs/level-0/auth/authenticated;api-key=" + key));
 			assertEquals("200 false", get("/rs/level-0/auth/authenticated"));
