@@ -72,6 +72,16 @@ public class ProcessingServiceTest extends ProcessingServer {
         assertEquals(identify(content), source.getSourceContentIdentifier());
         assertEquals(1, (int) database().queryForObject("SELECT COUNT(*) FROM gacl_initiated_data_set WHERE job_id = ?", Integer.class, jobId));
 
+        UUID unknownJobId = UUID.randomUUID();
+        processing.storeProcessingResultsAndFinalizeJobs(Arrays.asList(result(jobId, source, identify(content)),
+                result(unknownJobId, source, identify(newContent()))));
+        Job job = processing.getJob(jobId);
+        assertEquals(State.FINISHED, job.getState());
+        assertNotNull(job.getFinished());
+        assertNull(processing.getJob(unknownJobId));
+        assertEquals(Collections.singletonList(State.FINISHED), processing.getJobStates(Collections.singletonList(jobId)));
+        assertEquals(Collections.singletonList("vendor:tool:" + jobId + ":en"), sources.getPackagesReferencedBySource(
+                source.getSourceInformation().getIdentifier(), 0).getElements());
     }
 
     @Test

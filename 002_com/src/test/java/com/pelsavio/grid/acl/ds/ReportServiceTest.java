@@ -47,6 +47,12 @@ public class ReportServiceTest extends ProcessingServer {
         reports.sendFileReport(new FileReport(file, FileReport.Type.EXECUTED, 3, Locale.GERMANY, "test"));
         assertEquals(3, reportedAmount(file, "test"));
 
+        PublicFileService files = client.getPort(PublicFileService.class);
+        files.isFileKnown(file);
+        files.isFileKnown(file);
+        flushAccessRecords();
+        assertEquals(2, reportedAmount(file, FileIdentifierAccessRecordingAspect.REPORT_SOURCE_IDENTIFIER));
+
         setReadonly(true);
         try {
             reports.sendFileReport(new FileReport(file, FileReport.Type.EXECUTED, 1, Locale.GERMANY, "test"));

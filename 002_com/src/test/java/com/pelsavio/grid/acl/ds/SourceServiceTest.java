@@ -91,6 +91,7 @@ public class SourceServiceTest extends ProcessingServer {
         processing.startJob(jobId);
         Job job = processing.getJob(jobId);
         assertEquals(7, KnownMetaKeys.getJobPriority(job));
+        assertEquals(identify(content), sources.getFilesReferencedBySource(sources.createIdentifierForURL(URI.create("http://" + host + "/file")), 0).getElements().get(0));
         assertTrue(sources.getReferencingSources(identify(content), 0).getElements().contains(sources.createIdentifierForURL(URI.create("http://" + host + "/file"))));
     }
 }
