@@ -43,8 +43,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * B13: each command-line tool runs from its main against the started server, in the order of a
- * session: the generator fills the catalogue and reprocessing starts from it; a folder is sent,
- * processed (the test plays the processing node), then queried, downloaded and checked.
+ * session: the generator fills the catalogue; a folder is sent and processed (the test plays the
+ * processing node), its package is reprocessed, its file queried, downloaded and checked.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommandLineToolsTest extends StartedServer {
@@ -105,7 +105,7 @@ public class CommandLineToolsTest extends StartedServer {
 					args -> DirectorySender.main(new String[] { "-a", address(), "-s", sent.getPath(), "--wait" })));
 			ProcessingService processing = client().getPort(ProcessingService.class);
 			UUID job = null;
-			while (job == null) {
+			while (job == null && !sender.isDone()) {
 				Thread.sleep(200);
 				for (UUID running : processing.getRunningJobs(0).getElements()) {
 					for (Source source : processing.getAssignedSources(running)) {
@@ -115,6 +115,7 @@ public class CommandLineToolsTest extends StartedServer {
 					}
 				}
 			}
+			assertTrue(sender.isDone() ? sender.get() : "", job != null);
 			// the processing node: the sent file, processed, is a clean package of its own
 			Date now = new Date();
 			FileInformation info = new FileInformation(now, now, now, "clean", "sent");
