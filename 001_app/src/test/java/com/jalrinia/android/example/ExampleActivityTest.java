@@ -8,8 +8,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -38,6 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import app.cart.InAppMessageCache;
 import app.cart.InAppMessageHandler;
@@ -48,6 +57,7 @@ import app.net.retrofit.RetrofitClient;
 import app.storage.TaskType;
 import app.task.core.AnalyticsHelper;
 import app.task.core.TaskExecutor;
+import app.tracker.inapp.bridge.JsEventBridge;
 import app.tracker.inapp.view.InAppFragment;
 import stub.tracker.TrackerServer;
 
@@ -206,6 +216,63 @@ public class ExampleActivityTest {
                 && cache.getMessageById(11) == null);
         // Tracked events are checked for messages they bring.
         await("event checked", () -> server.checkedEvents().stream().anyMatch(c -> String.valueOf(c.get("event")).contains("offer_opened")));
+    }
+
+    /** A web view that loads its page as a device does: the client hears that the page has finished. */
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            performNoPageLoadClientCallbacks();
+        }
+    }
+
+    /** Places an HTML message, pushes its sha and returns the web view shown, past the half second of no reaction. */
+    WebView showHtmlMessage(int id) throws Exception {
+        Files.writeString(server.messageDir.resolve("page" + id + ".json"), "{'id':" + id + ",'type':'MODAL','displayLimit':1,"
+                + "'body':{'contentHTML':{'html':'<a href=\"nextuser://nuClose\">Close</a>','css':'a{color:red}'}},"
+                + "'interactions':{'nuTrackingParams':'page'}}");
+        activity.receivePush(Robolectric.setupService(NUFirebaseMessagingService.class),
+                Map.of("next_user", "{'type':'MOBILE_IN_APP_MSG_NOTIFICATION','sha_key':'page" + id + "'}"));
+        await("shown", () -> activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof InAppFragment);
+        Thread.sleep(600);
+        return ((InAppFragment) activity.getFragmentManager().findFragmentById(android.R.id.content)).state.webView;
+    }
+
+    @Test
+    @Config(shadows = LoadingWebView.class)
+    public void a7HtmlInAppMessageTracksFromItsPageClosesAndOpensDeepLinks() throws Exception {
+        startSession();
+        WebView page = showHtmlMessage(12);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
+        ((JsEventBridge) shadowOf(page).getJavascriptInterface("nuInternalBridge"))
+                .trackEvent("{'eventName':'page_event','parameters':['x']}");
+        collected("bridge event", data -> "page_event,x".equals(data.get("a0")));
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, "nextuser://nuCustomEvent?nuEvent=link_event,y"));
+        collected("link event", data -> "link_event,y".equals(data.get("a0")));
+        client.shouldOverrideUrlLoading(page, "nextuser://nuClose");
+        collected("closed", data -> "_clicked,page".equals(data.get("a0")));
+        InAppMessageCache cache = TrackerManager.getInstance().getModule(InAppMessageCache.class);
+        await("dismissed", () -> activity.getFragmentManager().findFragmentById(android.R.id.content) == null
+                && cache.getMessageById(12) == null);
+
+        // A deep link opens in the app that views it.
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, view);
+        page = showHtmlMessage(13);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "nextuser://nuCustomLink?nuUrl=https%3A%2F%2Fexample.org%2Foffer");
+        await("deep link", () -> activity.getFragmentManager().findFragmentById(android.R.id.content) == null);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://example.org/offer", opened.getDataString());
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
     }
 
     @Test
