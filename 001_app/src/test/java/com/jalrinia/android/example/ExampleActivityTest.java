@@ -139,7 +139,7 @@ public class ExampleActivityTest {
     public void a2TracksAnEventAndAScreen() throws Exception {
         startSession();
         activity.trackEventAndScreen();
-        assertEquals("example_event,first", collected("event", data -> data.containsKey("a0")).get("a0"));
+        collected("event", data -> "example_event,first".equals(data.get("a0")));
         collected("screen", data -> "android-com.jalrinia.android://example_screen".equals(data.get("pv0")));
     }
 
