@@ -19,8 +19,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * B14: a served request's log line lands, formatted, among the five that the circular buffer keeps,
- * and in the fast rolling file under the resource path, which rolls over into a zip.
+ * B14: the fast rolling file under the resource path rolls over into a zip; then a served request's log
+ * line lands, formatted, among the five that the circular buffer keeps, and in the new file.
  */
 public class LogAppendersTest extends StartedServer {
 
@@ -28,23 +28,22 @@ public class LogAppendersTest extends StartedServer {
 
 	@Test
 	public void aRequestIsLoggedToTheCircularBufferAndTheRollingFile() throws Exception {
-		get("/index.html");
-		List<Object> buffer = FastCircularBufferAppender.findInstance("CircularBufferAppender").getCopyOfBuffer();
-		assertEquals(5, buffer.size());
-		assertTrue(buffer.toString(), buffer.stream().anyMatch(line -> line instanceof String && ((String) line).contains(LINE)));
-
 		FastRollingFileAppender<?> appender = (FastRollingFileAppender<?>) ((LoggerContext) LoggerFactory.getILoggerFactory())
 				.getLogger(Logger.ROOT_LOGGER_NAME).getAppender("File");
 		File file = new File(appender.getFile());
 		assertEquals(new File(Paths.getResourcePath(), "logs/gacl.log").getAbsoluteFile(), file.getAbsoluteFile());
+		appender.rollover();
+		assertTrue(new File(file.getPath() + ".1.zip").length() > 0);
+		assertTrue(file.length() < 1000);
+
+		get("/index.html");
+		List<Object> buffer = FastCircularBufferAppender.findInstance("CircularBufferAppender").getCopyOfBuffer();
+		assertEquals(5, buffer.size());
+		assertTrue(buffer.toString(), buffer.stream().anyMatch(line -> line instanceof String && ((String) line).contains(LINE)));
 		for (long end = System.currentTimeMillis() + 5000; !Files.readString(file.toPath()).contains(LINE)
 				&& System.currentTimeMillis() < end;) {
 			Thread.sleep(100);
 		}
 		assertTrue(Files.readString(file.toPath()).contains(LINE));
-
-		appender.rollover();
-		assertTrue(new File(file.getPath() + ".1.zip").length() > 0);
-		assertTrue(file.length() < 1000);
 	}
 }
