@@ -171,6 +171,7 @@ public class DataGenerator {
 
 		int count      = 0;
 		int filesCount = 0;
+		int total      = packageVendors.size() * packageBaseNames.size() * packageVersions.size() * packageLocales.size();
 
 		try {
 
@@ -190,9 +191,9 @@ public class DataGenerator {
 							String packageName = packageVendor + ":" + packageBaseName + ":" + version + ":" + locale ;
 							dataSets.add( generateDataSet( packageName , packageVendor ) );
 
-							// A batch is sent only once the list exceeds batchSize, so with the
-							// default of 5 each call carries 6 data sets.
-							if ( dataSets.size() > batchSize ) {
+							// A batch is sent once the list exceeds batchSize, so with the
+							// default of 5 each call carries 6 data sets; the rest goes with the last package.
+							if ( dataSets.size() > batchSize || count + dataSets.size() == total ) {
 								processingService.storeProcessingResultsAndFinalizeJobs( dataSets );
 								for ( ProcessPackageDataSet dataSet : dataSets ) {
 									count++;

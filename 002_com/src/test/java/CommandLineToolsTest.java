@@ -1,8 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pelsavio.grid.acl.l0.BatchCollection;
 import com.pelsavio.grid.acl.l0.PackageService;
 import com.pelsavio.grid.acl.l0.ProcessingService;
+import com.pelsavio.grid.acl.l0.SourceService;
 import com.pelsavio.grid.acl.l0.datatypes.FileIdentifier;
 import com.pelsavio.grid.acl.l0.datatypes.FileInformation;
 import com.pelsavio.grid.acl.l0.datatypes.FileMetadata;
@@ -43,8 +45,9 @@ import org.junit.runners.MethodSorters;
 
 /**
  * B13: each command-line tool runs from its main against the started server, in the order of a
- * session: the generator fills the catalogue; a folder is sent and processed (the test plays the
- * processing node), its package is reprocessed, its file queried, downloaded and checked.
+ * session: the generator fills the catalogue with packages and the sources they came from; a folder
+ * is sent and processed (the test plays the processing node), its package is reprocessed, its file
+ * queried, downloaded and checked.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommandLineToolsTest extends StartedServer {
@@ -75,10 +78,15 @@ public class CommandLineToolsTest extends StartedServer {
 		String output = InfoTest.run(args -> DataGenerator.main(new String[] { "-a", address() }));
 		List<String> stored = matches(output, "Stored: Package (\\S+)");
 		assertTrue(output, output.contains("Added " + stored.size() + " packages"));
-		assertTrue(output, stored.size() > 0);
+		assertEquals(output, 16, stored.size());
 		PackageService packages = client().getPort(PackageService.class);
 		List<String> known = new ArrayList<>(packages.getMatchingPackageNames("clean", "1.0", 0).getElements());
 		assertTrue(known + " " + stored, known.containsAll(stored));
+		// reprocessing finds a package's sources by its file
+		SourceService sources = client().getPort(SourceService.class);
+		for (FileIdentifier file : packages.getPackageFileIdentifiersByName(BatchCollection.of(stored))) {
+			assertEquals(file.toString(), 1, sources.getReferencingSources(file, 0).getElements().size());
+		}
 	}
 
 	@Test

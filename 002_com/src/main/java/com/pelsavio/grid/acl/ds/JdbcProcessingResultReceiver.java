@@ -8,20 +8,27 @@ import com.pelsavio.grid.acl.l0.datatypes.PackageFamily;
 import com.pelsavio.grid.acl.l0.datatypes.PackageInformation;
 import com.pelsavio.grid.acl.l0.datatypes.PackageMember;
 import com.pelsavio.grid.acl.l0.datatypes.ProcessPackageDataSet;
+import com.pelsavio.grid.acl.l0.datatypes.Source;
 import com.pelsavio.grid.acl.metadata.Metadata;
 
 import java.util.Collection;
+
+import javax.annotation.Resource;
 
 import org.springframework.stereotype.Repository;
 
 /**
  * Stores processing results into the catalogue: the processed package with its package file,
- * vendor and family, and its members. A package that is stored again
+ * vendor and family, its members, and the sources it was taken from (created when unknown, else
+ * updated), by whose content reprocessing finds them. A package that is stored again
  * gets the members of the new result; a file that is stored again keeps its first-seen date and
  * gets the new dates and tags, and the new metadata where the result has some.
  */
 @Repository
 public class JdbcProcessingResultReceiver extends JdbcCatalogueRepository implements ProcessingResultReceiver {
+
+    @Resource
+    SourceRepository sourceRepository;
 
     @Override
     public void receive(Collection<ProcessPackageDataSet> dataSets) {
@@ -48,6 +55,12 @@ public class JdbcProcessingResultReceiver extends JdbcCatalogueRepository implem
                         memberDetails == null ? null : memberDetails.getMetadata());
                 jdbc.update("MERGE INTO catalogue_package_member KEY(package_name, file_id, file_name) VALUES (?, ?, ?)",
                         name, memberId, member.getIdentifier().getFileName());
+            }
+            for (Source source : dataSet.getProcessSources()) {
+                if (sourceRepository.updateSource(source.getSourceInformation(), source.getMetadata()) == null) {
+                    sourceRepository.createSource(source.getRemoteURI(), source.getInternalURI(),
+                            source.getSourceInformation(), source.getMetadata());
+                }
             }
         }
     }
