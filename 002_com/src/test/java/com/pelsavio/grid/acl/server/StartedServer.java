@@ -21,7 +21,7 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * Base of the tests that run against the started server: {@link Main} is started once per test JVM, on a
- * free port, with its configuration and resource folders in a new temporary folder.
+ * free port, with its configuration and resource folders where the build sets them (else in a new temporary folder).
  */
 public abstract class StartedServer {
 
@@ -31,9 +31,10 @@ public abstract class StartedServer {
 	@BeforeClass
 	public static synchronized void startServer() throws Exception {
 		if (server == null) {
+			// The build sets both folders before any test logs, so logback's file is in the server's folder.
 			String folder = Files.createTempDirectory("gacl").toString();
-			System.setProperty("configPath", folder + "/config");
-			System.setProperty("tinyjee.resourcePath", folder + "/resources");
+			System.setProperty("configPath", System.getProperty("configPath", folder + "/config"));
+			System.setProperty("tinyjee.resourcePath", System.getProperty("tinyjee.resourcePath", folder + "/resources"));
 			System.setProperty("port", "0");
 			server = Main.start();
 			port = server.getConnectors()[0].getLocalPort();
