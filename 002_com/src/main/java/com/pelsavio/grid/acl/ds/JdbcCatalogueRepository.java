@@ -97,15 +97,7 @@ abstract class JdbcCatalogueRepository extends JdbcRepositorySupport {
         if (range instanceof DaysRange) {
             DaysRange days = (DaysRange) range;
             DaysRange.RangeType type = days.getRangeType() == null ? DaysRange.RangeType.FIRST_SEEN : days.getRangeType();
-            String column = "f." + type.name().toLowerCase();
-            if (days.getStartDate() != null) {
-                where.append(" AND ").append(column).append(" >= ?");
-                args.add(days.getStartDate());
-            }
-            if (days.getEndDate() != null) {
-                where.append(" AND ").append(column).append(" <= ?");
-                args.add(days.getEndDate());
-            }
+            appendBounds(where, "f." + type.name().toLowerCase(), days.getStartDate(), days.getEndDate(), args);
         }
         return where.toString();
     }

@@ -104,14 +104,7 @@ public class JdbcJobRepository extends JdbcRepositorySupport implements JobRepos
         StringBuilder sql = new StringBuilder("SELECT job_id FROM gacl_job WHERE state = ?");
         List<Object> args = new ArrayList<Object>(3);
         args.add(state.name());
-        if (lastUpdatedFrom != null) {
-            sql.append(" AND last_updated >= ?");
-            args.add(toTimestamp(lastUpdatedFrom));
-        }
-        if (lastUpdatedTo != null) {
-            sql.append(" AND last_updated <= ?");
-            args.add(toTimestamp(lastUpdatedTo));
-        }
+        appendBounds(sql, "last_updated", lastUpdatedFrom, lastUpdatedTo, args);
         sql.append(" ORDER BY last_updated, job_id");
         List<UUID> jobIds = queryPage(sql.toString(), (rs, row) -> rs.getObject(1, UUID.class), pageNumber, args.toArray());
         boolean lastPage = trimToPage(jobIds);

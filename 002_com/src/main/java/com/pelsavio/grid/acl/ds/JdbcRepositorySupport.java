@@ -58,6 +58,21 @@ abstract class JdbcRepositorySupport {
         return false;
     }
 
+    /**
+     * Appends " AND column >= ?" and " AND column <= ?" for the bounds that are given, with their
+     * values added to the arguments; the bounds include their dates.
+     */
+    static void appendBounds(StringBuilder sql, String column, Date from, Date to, List<Object> args) {
+        if (from != null) {
+            sql.append(" AND ").append(column).append(" >= ?");
+            args.add(toTimestamp(from));
+        }
+        if (to != null) {
+            sql.append(" AND ").append(column).append(" <= ?");
+            args.add(toTimestamp(to));
+        }
+    }
+
     static <T> T first(List<T> rows) {
         return rows.isEmpty() ? null : rows.get(0);
     }

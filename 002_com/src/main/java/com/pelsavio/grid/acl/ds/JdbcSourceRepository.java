@@ -165,14 +165,7 @@ public class JdbcSourceRepository extends JdbcRepositorySupport implements Sourc
         StringBuilder sql = new StringBuilder("SELECT source_id FROM gacl_source WHERE domain_name = ?");
         List<Object> args = new ArrayList<Object>(3);
         args.add(domainName);
-        if (lastModifiedFrom != null) {
-            sql.append(" AND last_modified >= ?");
-            args.add(toTimestamp(lastModifiedFrom));
-        }
-        if (lastModifiedTo != null) {
-            sql.append(" AND last_modified <= ?");
-            args.add(toTimestamp(lastModifiedTo));
-        }
+        appendBounds(sql, "last_modified", lastModifiedFrom, lastModifiedTo, args);
         return querySourceIdentifiers(sql.append(" ORDER BY source_id").toString(), pageNumber, args.toArray());
     }
 
