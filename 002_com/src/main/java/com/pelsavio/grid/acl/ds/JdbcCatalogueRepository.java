@@ -11,6 +11,7 @@ import com.pelsavio.grid.acl.l0.datatypes.Tagged;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -103,19 +104,16 @@ abstract class JdbcCatalogueRepository extends JdbcRepositorySupport {
     }
 
     /**
-     * Whether the element carries all the tags, where a tag "-name" asks for an element without
+     * Per element, whether it carries all the tags, where a tag "-name" asks for an element without
      * "name"; null for a null element.
      */
-    static Boolean isTaggedWith(Tagged element, String[] tags) {
-        if (element == null) {
-            return null;
+    static List<Boolean> isTaggedWith(List<? extends Tagged> elements, String[] tags) {
+        TagQueryExpression allTags = new TagQueryExpression(Collections.singletonList(Arrays.asList(tags)));
+        List<Boolean> result = new ArrayList<Boolean>(elements.size());
+        for (Tagged element : elements) {
+            result.add(element == null ? null : allTags.matches(element));
         }
-        for (String tag : tags) {
-            if (tag.startsWith("-") == element.containsTag(tag.startsWith("-") ? tag.substring(1) : tag)) {
-                return Boolean.FALSE;
-            }
-        }
-        return Boolean.TRUE;
+        return result;
     }
 
     static FileIdentifier identifier(ResultSet rs) throws SQLException {

@@ -50,11 +50,7 @@ public class JdbcFileProvider extends JdbcCatalogueRepository implements FilePro
 
     @Override
     public List<Boolean> isFilesTaggedWith(Collection<FileIdentifier> files, String[] tags) {
-        List<Boolean> result = new ArrayList<Boolean>(files.size());
-        for (FileInformation information : getFileInformationList(files)) {
-            result.add(isTaggedWith(information, tags));
-        }
-        return result;
+        return isTaggedWith(getFileInformationList(files), tags);
     }
 
     @Override

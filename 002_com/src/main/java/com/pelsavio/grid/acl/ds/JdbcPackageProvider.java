@@ -78,20 +78,12 @@ public class JdbcPackageProvider extends JdbcCatalogueRepository implements Pack
 
     @Override
     public List<Boolean> isPackagesTaggedWithByName(Collection<String> packageNames, String[] tags) {
-        List<Boolean> result = new ArrayList<Boolean>(packageNames.size());
-        for (SharedPackageInformation information : getPackageInformationListByName(packageNames)) {
-            result.add(isTaggedWith(information, tags));
-        }
-        return result;
+        return isTaggedWith(getPackageInformationListByName(packageNames), tags);
     }
 
     @Override
     public List<Boolean> isPackagesTaggedWithById(Collection<FileIdentifier> files, String[] tags) {
-        List<Boolean> result = new ArrayList<Boolean>(files.size());
-        for (SharedPackageInformation information : getPackageInformationListById(files)) {
-            result.add(isTaggedWith(information, tags));
-        }
-        return result;
+        return isTaggedWith(getPackageInformationListById(files), tags);
     }
 
     @Override
