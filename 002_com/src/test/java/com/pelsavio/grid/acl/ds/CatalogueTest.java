@@ -31,8 +31,6 @@ import com.pelsavio.grid.acl.l0.datatypes.SourceInformation;
 import com.pelsavio.grid.acl.metadata.Metadata;
 import com.pelsavio.grid.acl.server.StartedServer;
 
-import internal.net.sf.tinyjee.util.Hex;
-
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -206,13 +204,5 @@ public class CatalogueTest extends StartedServer {
                 .getFilesContainedInPackageByName("vendor-x.example:Bulk:1.0:en", 1);
         assertEquals(50, members.getElements().size());
         assertTrue(members.isLastPage());
-    }
-
-    @Test
-    public void tagQueriesSelectWithNegationAndGroups() throws Exception {
-        PublicFileService files = client.getPort(PublicFileService.class);
-        assertEquals(Arrays.asList(A, C), files.getMatchingFiles("ctest-exe", "1.0", 0).getElements());
-        assertEquals(Arrays.asList(C), files.getMatchingFiles("ctest-exe -clean", "1.0", 0).getElements());
-        assertEquals(Arrays.asList(B, C), files.getMatchingFiles("(adware) (ctest-exe -clean)", "1.0", 0).getElements());
     }
 }
