@@ -84,7 +84,7 @@ public class CatalogueTest extends StartedServer {
 
     @BeforeClass
     public static void storeCatalogue() throws Exception {
-        client = new ServiceClient("localhost", port, false);
+        client = client();
         List<PackageMember> bulk = new ArrayList<PackageMember>();
         for (int i = 0; i < 150; i++) {
             byte[] sha1 = new byte[20];

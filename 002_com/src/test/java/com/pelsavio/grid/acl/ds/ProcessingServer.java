@@ -28,7 +28,7 @@ public abstract class ProcessingServer extends StartedServer {
 
     @Before
     public void connect() {
-        client = new ServiceClient("localhost", port, false);
+        client = client();
         processing = client.getPort(ProcessingService.class);
         sources = client.getPort(SourceService.class);
     }
