@@ -1,14 +1,12 @@
 package internal.net.sf.tinyjee.cache;
 
 import internal.net.sf.tinyjee.cache.config.CacheRegion;
-import internal.net.sf.tinyjee.cache.config.DistributionPolicy;
 
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.infinispan.Cache;
-import org.infinispan.configuration.cache.CacheMode;
 import org.infinispan.configuration.cache.ConfigurationBuilder;
 import org.infinispan.configuration.global.GlobalConfigurationBuilder;
 import org.infinispan.manager.DefaultCacheManager;
@@ -61,9 +59,6 @@ public class CacheContext {
 			}
 			if (region.defaultExpirationTime() >= 0) {
 				builder.expiration().lifespan(region.defaultExpirationTime(), region.defaultExpirationTimeUnit());
-			}
-			if (manager.getCacheManagerConfiguration().isClustered() && region.distributionPolicy() == DistributionPolicy.REPLICATE_VALUES) {
-				builder.clustering().cacheMode(region.distributionIsAsynchronous() ? CacheMode.REPL_ASYNC : CacheMode.REPL_SYNC);
 			}
 			manager.defineConfiguration(region.name(), builder.build());
 		}

@@ -22,7 +22,7 @@ public @interface CacheRegion {
 	/** The most entries kept; -1 for no limit. */
 	int maxElementsInMemory();
 
-	/** How entries are shared in a cluster; applies only where the cache manager is clustered. */
+	/** How entries are shared in a cluster; without effect on the local cache manager. */
 	DistributionPolicy distributionPolicy();
 
 	/** <code>true</code> if other nodes are updated without waiting for them. */
