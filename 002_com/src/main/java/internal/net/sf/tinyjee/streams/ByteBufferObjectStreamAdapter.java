@@ -26,10 +26,6 @@ public abstract class ByteBufferObjectStreamAdapter implements ObjectInput, Obje
         this.buffer = buffer;
     }
 
-    public ByteBuffer getBuffer() {
-        return buffer;
-    }
-
     // ObjectInput
 
     /** Returns the next byte as 0..255, or -1 at the end of the buffer. */

@@ -25,10 +25,6 @@ public class FileIdentiferListPage extends AbstractListPage<FileIdentifier> {
         super(currentPageNumber, lastPage, elements);
     }
 
-    public FileIdentiferListPage(int currentPageNumber, boolean lastPage, FileIdentifier... elements) {
-        super(currentPageNumber, lastPage, elements);
-    }
-
     /**
      * Overridden only to name each XML element "id".
      */
