@@ -44,6 +44,7 @@ public class InAppModule implements TrackerModule, TaskListener, InAppFragment.I
     public InAppViewState currentState;
     public WeakReference<Activity> activityRef;
     public Integer savedOrientation;
+    public InAppFragment shownFragment;
     public Handler handler = new Handler(Looper.getMainLooper());
     public boolean disabled;
 
@@ -153,6 +154,9 @@ public class InAppModule implements TrackerModule, TaskListener, InAppFragment.I
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         InAppFragment fragment = new InAppFragment();
         fragment.listener = this;
+        // InAppFragment clears the flag when the screen is left within half a second of showing.
+        state.dismissedFlag = true;
+        shownFragment = fragment;
         LayoutWatcher.LayoutWatcherState watcher = new LayoutWatcher.LayoutWatcherState();
         watcher.fragment = fragment;
         View root = activity.getWindow().getDecorView();
@@ -161,12 +165,17 @@ public class InAppModule implements TrackerModule, TaskListener, InAppFragment.I
     }
 
     /**
-     * A resumed activity shows the waiting messages, and within a session the cached ones are
-     * checked again.
+     * A resumed activity shows again a message that was left unseen, then the waiting messages,
+     * and within a session the cached ones are checked again.
      */
     @Override
     public void onActivityResumed(Activity activity) {
         activityRef = new WeakReference<>(activity);
+        InAppFragment left = shownFragment;
+        if (left != null && left.dismissed && left.state == currentState && !currentState.dismissedFlag) {
+            shownFragment = null;
+            show(currentState);
+        }
         if (TrackerManager.getInstance().hasSession()) {
             Dispatcher.dispatch(AnalyticsHelper.createTask(TaskType.CHECK_IAM_CACHES));
         }

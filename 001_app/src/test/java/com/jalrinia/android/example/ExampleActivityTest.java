@@ -218,6 +218,21 @@ public class ExampleActivityTest {
         await("event checked", () -> server.checkedEvents().stream().anyMatch(c -> String.valueOf(c.get("event")).contains("offer_opened")));
     }
 
+    @Test
+    public void aMessageLeftWithinHalfASecondIsShownAgainOnReturn() throws Exception {
+        startSession();
+        Files.writeString(server.messageDir.resolve("sha12.json"), "{'id':12,'type':'MODAL','displayLimit':1,"
+                + "'body':{'title':{'text':'Hello'},'content':{'text':'Left early'}},'interactions':{'nuTrackingParams':'early'}}");
+        activity.receivePush(Robolectric.setupService(NUFirebaseMessagingService.class),
+                Map.of("next_user", "{'type':'MOBILE_IN_APP_MSG_NOTIFICATION','sha_key':'sha12'}"));
+        await("shown", () -> activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof InAppFragment);
+        ((InAppFragment) activity.getFragmentManager().findFragmentById(android.R.id.content)).shownAt = System.currentTimeMillis();
+        controller.pause();
+        await("left", () -> activity.getFragmentManager().findFragmentById(android.R.id.content) == null);
+        controller.resume();
+        await("shown again", () -> activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof InAppFragment);
+    }
+
     /** A web view that loads its page as a device does: the client hears that the page has finished. */
     @Implements(WebView.class)
     public static class LoadingWebView extends ShadowWebView {
