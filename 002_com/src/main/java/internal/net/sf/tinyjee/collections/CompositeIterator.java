@@ -5,15 +5,13 @@ import java.util.NoSuchElementException;
 import java.util.SortedSet;
 
 /**
- * Iterates the given sets one after the other; remove removes from the set that gave the last
- * element.
+ * Iterates the given sets one after the other.
  */
 public class CompositeIterator<E> implements Iterator<E> {
 
   private final SortedSet<E>[] sets;
   private int index;
   private Iterator<E> current;
-  private Iterator<E> last;
 
   public CompositeIterator(SortedSet<E>[] sets) {
     this.sets = sets;
@@ -33,15 +31,6 @@ public class CompositeIterator<E> implements Iterator<E> {
     if (!hasNext()) {
       throw new NoSuchElementException();
     }
-    last = current;
     return current.next();
-  }
-
-  public void remove() {
-    if (last == null) {
-      throw new IllegalStateException();
-    }
-    last.remove();
-    last = null;
   }
 }

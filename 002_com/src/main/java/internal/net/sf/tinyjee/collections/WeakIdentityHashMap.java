@@ -86,10 +86,6 @@ public class WeakIdentityHashMap<K, V> extends AbstractMap<K, V> {
             next = null;
             return entry;
           }
-
-          public void remove() {
-            iterator.remove();
-          }
         };
       }
 
