@@ -22,26 +22,14 @@ public class Configuration extends MutableElement {
         return propertySections;
     }
 
-    public void setPropertySections(List<PropertySection> propertySections) {
-        this.propertySections = propertySections;
-    }
-
     @XmlElement(name = "connection")
     public List<Connection> getConnections() {
         return connections;
     }
 
-    public void setConnections(List<Connection> connections) {
-        this.connections = connections;
-    }
-
     @XmlElement(name = "resource")
     public List<Resource> getResources() {
         return resources;
-    }
-
-    public void setResources(List<Resource> resources) {
-        this.resources = resources;
     }
 
     /** The first section with this title, or <code>null</code>. */
