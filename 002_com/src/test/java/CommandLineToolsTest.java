@@ -13,10 +13,13 @@ import com.pelsavio.grid.acl.l0.datatypes.PackageDetails;
 import com.pelsavio.grid.acl.l0.datatypes.PackageInformation;
 import com.pelsavio.grid.acl.l0.datatypes.ProcessPackageDataSet;
 import com.pelsavio.grid.acl.l0.datatypes.Source;
+import com.pelsavio.grid.acl.l0.server.PublicAuthenticationServiceServlet;
 import com.pelsavio.grid.acl.metadata.Metadata;
 import com.pelsavio.grid.acl.server.StartedServer;
 
 import internal.net.sf.tinyjee.util.Hex;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.CookieHandler;
@@ -74,8 +77,19 @@ public class CommandLineToolsTest extends StartedServer {
 	}
 
 	@Test
-	public void t1_dataGeneratorStoresPackagesTheCatalogueKnows() throws Exception {
-		String output = InfoTest.run(args -> DataGenerator.main(new String[] { "-a", address() }));
+	public void t1_dataGeneratorLogsInAndStoresPackagesTheCatalogueKnows() throws Exception {
+		File profile = File.createTempFile("profile", ".properties");
+		InfoTest.run(args -> DataGenerator.main(new String[] { "-d", profile.getPath() }));
+		// its -p is the profile, so the password is given as --password
+		HttpServer module = authenticationModule("carol", "s3cret");
+		String output;
+		try {
+			output = InfoTest.run(args -> DataGenerator.main(new String[] { "-a", address(), "-u", "carol", "--password", "s3cret",
+					"-p", profile.getPath() }));
+		} finally {
+			bean(PublicAuthenticationServiceServlet.class).setAuthenticationURL("");
+			module.stop(0);
+		}
 		List<String> stored = matches(output, "Stored: Package (\\S+)");
 		assertTrue(output, output.contains("Added " + stored.size() + " packages"));
 		assertEquals(output, 16, stored.size());

@@ -31,6 +31,7 @@ import com.pelsavio.grid.acl.l0.datatypes.SourceInformation;
 import com.pelsavio.grid.acl.metadata.Metadata;
 import com.pelsavio.grid.acl.server.StartedServer;
 
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,6 +173,10 @@ public class CatalogueTest extends StartedServer {
 
         assertTrue(get("/rs/level-0/categories/plainCategory/de/clean-software").contains("Saubere Software"));
         assertTrue(get("/rs/level-0/categories/referencingNamesOnFile/" + sha1(B)).contains("high-risk-applications"));
+        HttpURLConnection json = (HttpURLConnection) url("/rs/level-0/categories/plainCategories/en").openConnection();
+        json.setRequestProperty("Accept", "application/json");
+        String body = read(json);
+        assertTrue(body, body.startsWith("200 {\"category\":[{\"name\":\"adware\""));
     }
 
     @Test

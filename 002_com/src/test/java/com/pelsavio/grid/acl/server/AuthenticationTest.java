@@ -15,8 +15,6 @@ import com.pelsavio.grid.acl.l0.server.PublicAuthenticationServiceServlet;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.UUID;
 
@@ -41,20 +39,8 @@ public class AuthenticationTest extends StartedServer {
 
 	@Test
 	public void rolesComeFromTheAuthenticationUrl() throws Exception {
-		// plays the authentication module: alice/secret has two roles, anyone else gets 401
-		HttpServer module = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		module.createContext("/roles", exchange -> {
-			byte[] roles = "access.protected.services\nmanage\n".getBytes(StandardCharsets.UTF_8);
-			boolean known = "user=alice&password=secret".equals(exchange.getRequestURI().getQuery());
-			exchange.sendResponseHeaders(known ? 200 : 401, known ? roles.length : -1);
-			if (known) {
-				exchange.getResponseBody().write(roles);
-			}
-			exchange.close();
-		});
-		module.start();
+		HttpServer module = authenticationModule("alice", "secret");
 		PublicAuthenticationServiceServlet settings = bean(PublicAuthenticationServiceServlet.class);
-		settings.setAuthenticationURL("http://localhost:" + module.getAddress().getPort() + "/roles?user=%s&password=%s");
 		try {
 			ServiceClient client = client();
 			PublicAuthenticationService auth = client.getPort(PublicAuthenticationService.class);

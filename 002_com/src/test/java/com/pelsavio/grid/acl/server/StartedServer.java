@@ -1,11 +1,15 @@
 package com.pelsavio.grid.acl.server;
 
 import com.pelsavio.grid.acl.client.ServiceClient;
+import com.pelsavio.grid.acl.l0.server.PublicAuthenticationServiceServlet;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.management.ManagementFactory;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -50,6 +54,27 @@ public abstract class StartedServer {
 	protected static <T> T bean(Class<T> type) {
 		ContextHandler context = (ContextHandler) ((ContextHandlerCollection) server.getHandler()).getHandlers()[0];
 		return WebApplicationContextUtils.getWebApplicationContext(context.getServletContext()).getBean(type);
+	}
+
+	/**
+	 * Plays the authentication module that the server asks from now on: user/password has the roles
+	 * access.protected.services and manage, anyone else gets 401. Callers stop it and clear the URL.
+	 */
+	protected static HttpServer authenticationModule(String user, String password) throws IOException {
+		HttpServer module = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		module.createContext("/roles", exchange -> {
+			byte[] roles = "access.protected.services\nmanage\n".getBytes(StandardCharsets.UTF_8);
+			boolean known = ("user=" + user + "&password=" + password).equals(exchange.getRequestURI().getQuery());
+			exchange.sendResponseHeaders(known ? 200 : 401, known ? roles.length : -1);
+			if (known) {
+				exchange.getResponseBody().write(roles);
+			}
+			exchange.close();
+		});
+		module.start();
+		bean(PublicAuthenticationServiceServlet.class).setAuthenticationURL(
+				"http://localhost:" + module.getAddress().getPort() + "/roles?user=%s&password=%s");
+		return module;
 	}
 
 	protected static MBeanServer jmx() {

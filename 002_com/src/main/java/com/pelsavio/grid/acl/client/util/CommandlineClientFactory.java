@@ -85,7 +85,7 @@ public class CommandlineClientFactory {
 				// unauthenticated.
 				boolean authOk = username == null || username.isEmpty();
 				if (!authOk) {
-					authOk = auth.authenticate(username, cli.getParameter("-p", String.class));
+					authOk = auth.authenticate(username, cli.getParameter(CLI_KEY_PASSWORD, String.class));
 				}
 				// Reached only when credentials were given and rejected.
 				if (!authOk) {
