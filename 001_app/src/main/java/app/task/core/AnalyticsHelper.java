@@ -157,11 +157,11 @@ public class AnalyticsHelper {
         switch (requestType) {
             case SESSION_INITIALIZATION: {
                 Map<String, String> tmp = new HashMap<>();
-                // trackingInfo must not be null here. dc is added only when a custom app name is
-                // set.
+                // trackingInfo must not be null here. dc is added only when a device cookie is
+                // stored, so a restarted app stays the same device.
                 tmp.put("tid", encodeTrackingId(trackingInfo));
-                if (!StringUtil.isEmpty(trackingInfo.customAppName)) {
-                    tmp.put("dc", trackingInfo.customAppName);
+                if (!StringUtil.isEmpty(trackingInfo.deviceCookie)) {
+                    tmp.put("dc", trackingInfo.deviceCookie);
                 }
                 return tmp;
             }

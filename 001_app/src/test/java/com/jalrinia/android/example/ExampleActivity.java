@@ -11,6 +11,7 @@ import com.jalrinia.android.tracker.core.NextUser;
 import com.jalrinia.android.tracker.firebase.NUFirebaseMessagingService;
 import com.jalrinia.android.tracker.model.NUCartItem;
 import com.jalrinia.android.tracker.model.NUEventBuilder;
+import com.jalrinia.android.tracker.model.NUPurchaseDetails;
 import com.jalrinia.android.tracker.model.NUUser;
 import com.jalrinia.android.tracker.model.NUUserVariables;
 
@@ -59,8 +60,16 @@ public class ExampleActivity extends Activity implements NUActionObserver {
 
     public void buy() {
         NUCartManager cart = NextUser.getCartManager();
-        cart.addOrUpdateItem(new NUCartItem("sku-1", "Shoe", 12.5, 2));
+        NUCartItem shoe = new NUCartItem("sku-1", "Shoe", 12.5, 2);
+        shoe.setCategory("shoes");
+        cart.addOrUpdateItem(shoe);
         cart.setTotal(25.0);
+        NUPurchaseDetails details = new NUPurchaseDetails();
+        details.setShipping(4.5);
+        details.setCurrency("EUR");
+        details.setPaymentMethod("card");
+        details.setCity("Lisbon");
+        cart.setDetails(details);
         cart.checkout();
     }
 

@@ -27,6 +27,7 @@ import com.jalrinia.android.tracker.model.NUUser;
 
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -77,6 +78,10 @@ public class ExampleActivityTest {
     @Before
     public void createApp() throws Exception {
         server = new TrackerServer(PORT, Files.createTempDirectory("iam"));
+        startApp();
+    }
+
+    void startApp() throws InterruptedException {
         TrackerManager.instance = null;
         TaskExecutor.instance = null;
         AnalyticsHelper.prefs = null;
@@ -133,6 +138,13 @@ public class ExampleActivityTest {
         assertEquals(1, server.sessions().size());
         String device = (String) collected("device", data -> data.containsKey("sd")).get("sd");
         assertTrue(device, device.contains("os=Android"));
+        // A restarted app starts its session as the device it stored.
+        String cookie = server.sessions().values().iterator().next();
+        TaskExecutor.getInstance().executor.shutdownNow();
+        TaskExecutor.getInstance().executor.awaitTermination(10, TimeUnit.SECONDS);
+        startApp();
+        startSession();
+        assertEquals(List.of(cookie, cookie), new ArrayList<>(server.sessions().values()));
     }
 
     @Test
@@ -159,7 +171,8 @@ public class ExampleActivityTest {
         await("cart", () -> NextUser.getCartManager() != null);
         activity.buy();
         String purchase = (String) collected("purchase", data -> data.containsKey("pu0")).get("pu0");
-        assertTrue(purchase, purchase.endsWith(",Shoe=SKU:sku-1;price:12_dot_5;quantity:2"));
+        assertTrue(purchase, purchase.endsWith(",Shoe=SKU:sku-1;category:shoes;price:12_dot_5;quantity:2"
+                + ",_=shipping:4_dot_5;currency:EUR;incomplete:0;method:card;city:Lisbon"));
         collected("cart variable", data -> String.valueOf(data.get("sv0")).startsWith("cart="));
         collected("purchase_completed", data -> "purchase_completed".equals(data.get("a0")));
     }

@@ -39,6 +39,10 @@ public class NUCartItem {
         return category;
     }
 
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
     public double getPrice() {
         return price;
     }
@@ -53,6 +57,10 @@ public class NUCartItem {
 
     public String getDescription() {
         return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override
