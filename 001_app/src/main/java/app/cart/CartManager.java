@@ -17,7 +17,7 @@ import com.jalrinia.android.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
 import org.slf4j.Logger;
@@ -55,8 +55,8 @@ public class CartManager implements TrackerModule, NUCartManager {
                 state = new CartState();
             }
 
-            // Capacity 5; offer returns false and the task is not queued when five are pending.
-            queue = new ArrayBlockingQueue<>(5);
+            // Unbounded; offer always queues the task, so no cart call is dropped while the worker is busy.
+            queue = new LinkedBlockingQueue<>();
 
             worker = new Thread(new CartWorker());
             worker.join();

@@ -20,8 +20,10 @@ import android.widget.TextView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.jalrinia.android.R;
 import com.jalrinia.android.tracker.NUActionEvent;
+import com.jalrinia.android.tracker.NUCartManager;
 import com.jalrinia.android.tracker.core.NextUser;
 import com.jalrinia.android.tracker.firebase.NUFirebaseMessagingService;
+import com.jalrinia.android.tracker.model.NUCartItem;
 import com.jalrinia.android.tracker.model.NUEvent;
 import com.jalrinia.android.tracker.model.NUUser;
 
@@ -175,6 +177,20 @@ public class ExampleActivityTest {
                 + ",_=shipping:4_dot_5;currency:EUR;incomplete:0;method:card;city:Lisbon"));
         collected("cart variable", data -> String.valueOf(data.get("sv0")).startsWith("cart="));
         collected("purchase_completed", data -> "purchase_completed".equals(data.get("a0")));
+    }
+
+    @Test
+    public void aLongCartKeepsEachChangeAndItsCheckout() throws Exception {
+        startSession();
+        await("cart", () -> NextUser.getCartManager() != null);
+        NUCartManager cart = NextUser.getCartManager();
+        for (int i = 1; i <= 6; i++) {
+            cart.addOrUpdateItem(new NUCartItem("sku-" + i, "Item" + i, 1.0, 1));
+        }
+        cart.setTotal(6.0);
+        cart.checkout();
+        String purchase = (String) collected("purchase", data -> data.containsKey("pu0")).get("pu0");
+        assertTrue(purchase, purchase.contains("Item6=SKU:sku-6"));
     }
 
     @Test
