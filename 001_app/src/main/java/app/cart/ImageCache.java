@@ -72,7 +72,9 @@ public class ImageCache implements TrackerModule {
             // First pass only reads the image bounds
             BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             boundsOptions.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(imgFile), null, boundsOptions);
+            try (FileInputStream boundsIn = new FileInputStream(imgFile)) {
+                BitmapFactory.decodeStream(boundsIn, null, boundsOptions);
+            }
             int outWidth = boundsOptions.outWidth;
             int outHeight = boundsOptions.outHeight;
 
@@ -103,7 +105,9 @@ public class ImageCache implements TrackerModule {
             // density. On a 480 dpi screen the image is decoded at three times its sampled size.
             decodeOptions.inDensity = densityDpi >= 160 ? 160 : 120;
             decodeOptions.inTargetDensity = densityDpi;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, decodeOptions);
+            try (FileInputStream decodeIn = new FileInputStream(imgFile)) {
+                bitmap = BitmapFactory.decodeStream(decodeIn, null, decodeOptions);
+            }
         } catch (Exception e) {
             LogHolder.logger.warn("Could not decode image:", e);
             bitmap = null;
