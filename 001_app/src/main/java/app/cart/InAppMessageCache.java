@@ -181,34 +181,38 @@ public class InAppMessageCache implements TrackerModule {
      * first.
      */
     public final void writeMessages(Collection<InAppMessage> messages) throws InAppException {
-        try {
-            File file = getMessagesFile();
-            if (this.state.hasContent(file)) {
-                this.state.deleteFiles(file);
-            }
-            String jsonString = GsonUtils.serializeJSONObject(messages);
-            FileUtils.writeToFile(file, jsonString);
-        } catch (Exception e) {
-            logger.warn("Could not persist messages to app cache:", e);
-            throw new InAppException(e);
+        synchronized (this.listLock) {
+            try {
+                File file = getMessagesFile();
+                if (this.state.hasContent(file)) {
+                    this.state.deleteFiles(file);
+                }
+                String jsonString = GsonUtils.serializeJSONObject(messages);
+                FileUtils.writeToFile(file, jsonString);
+            } catch (Exception e) {
+                logger.warn("Could not persist messages to app cache:", e);
+                throw new InAppException(e);
 
+            }
         }
     }
 
     public final void writeShas(Collection<String> shas) throws InAppException {
-        try {
-            File file = this.getShaFile();
-            if (this.state.hasContent(file)) {
-                this.state.deleteFiles(file);
+        synchronized (this.shaLock) {
+            try {
+                File file = this.getShaFile();
+                if (this.state.hasContent(file)) {
+                    this.state.deleteFiles(file);
+                }
+
+                String jsonString = GsonUtils.serializeJSONObject(shas);
+
+                FileUtils.writeToFile(file, jsonString);
+            } catch (Exception e) {
+                logger.warn("Could not persist sha list to app cache:", e);
+                throw new InAppException(e);
+
             }
-
-            String jsonString = GsonUtils.serializeJSONObject(shas);
-
-            FileUtils.writeToFile(file, jsonString);
-        } catch (Exception e) {
-            logger.warn("Could not persist sha list to app cache:", e);
-            throw new InAppException(e);
-
         }
     }
 

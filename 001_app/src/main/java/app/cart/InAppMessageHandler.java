@@ -102,36 +102,40 @@ public class InAppMessageHandler implements TaskListener, TrackerModule {
 
                     Class<InAppMessageCache> moduleClass = InAppMessageCache.class;
                     InAppMessageCache cache = TrackerManager.getInstance().getModule(moduleClass);
-                    try {
-                        List<InAppMessage> messages = cache.readMessages();
-                        if (messages == null) {
-                            messages = new ArrayList();
-                        }
+                    synchronized (cache.listLock) {
+                        try {
+                            List<InAppMessage> messages = cache.readMessages();
+                            if (messages == null) {
+                                messages = new ArrayList();
+                            }
 
-                        // An equal message is replaced and moved to the end, so it is the one
-                        // queued at the next session init.
-                        if (messages.contains(message)) {
-                            messages.remove(message);
-                        }
+                            // An equal message is replaced and moved to the end, so it is the one
+                            // queued at the next session init.
+                            if (messages.contains(message)) {
+                                messages.remove(message);
+                            }
 
-                        messages.add(message);
-                        cache.writeMessages(messages);
-                    } catch (InAppException e) {
-                        InAppMessageCache.logger.warn("Could not persist inAppMessage:", e);
+                            messages.add(message);
+                            cache.writeMessages(messages);
+                        } catch (InAppException e) {
+                            InAppMessageCache.logger.warn("Could not persist inAppMessage:", e);
+                        }
                     }
                     this.enqueueMessageId(message);
 
                     cache = (InAppMessageCache) TrackerManager.getInstance().getModule(InAppMessageCache.class);
                     String sha = message.getStorageIdentifier();
 
-                    try {
-                        List<String> shaList = cache.readShas();
-                        if (shaList != null && !shaList.isEmpty()) {
-                            shaList.remove(sha);
+                    synchronized (cache.shaLock) {
+                        try {
+                            List<String> shaList = cache.readShas();
+                            if (shaList != null && !shaList.isEmpty()) {
+                                shaList.remove(sha);
+                            }
+                            cache.writeShas(shaList);
+                        } catch (InAppException e) {
+                            InAppMessageCache.logger.warn("Could not add new sha to app cache:", e);
                         }
-                        cache.writeShas(shaList);
-                    } catch (InAppException e) {
-                        InAppMessageCache.logger.warn("Could not add new sha to app cache:", e);
                     }
                 } catch (Exception e) {
                     logger.error(e.getMessage());

@@ -50,11 +50,13 @@ public class NURemoteMessageBroadcastReceiver extends BroadcastReceiver {
                 // The SHA is kept until the message arrives, so a failed fetch is tried again at
                 // the next session start.
                 InAppMessageCache cache = TrackerManager.getInstance().getModule(InAppMessageCache.class);
-                List<String> shas = cache.readShas();
-                shas = shas != null ? shas : new ArrayList<String>();
-                if (!shas.contains(data.getShaKey())) {
-                    shas.add(data.getShaKey());
-                    cache.writeShas(shas);
+                synchronized (cache.shaLock) {
+                    List<String> shas = cache.readShas();
+                    shas = shas != null ? shas : new ArrayList<String>();
+                    if (!shas.contains(data.getShaKey())) {
+                        shas.add(data.getShaKey());
+                        cache.writeShas(shas);
+                    }
                 }
                 Dispatcher.dispatch(TaskType.NEW_INSTANT_IAM, data.getShaKey());
             }
