@@ -88,8 +88,13 @@ public class InAppModule implements TrackerModule, TaskListener, InAppFragment.I
      */
     @Override
     public void onSuccess(Task2 task) {
-        if (task.getTaskType() == TaskType.DISPLAY_PENDING_IAM && currentState != null) {
-            handler.post(() -> show(currentState));
+        final InAppViewState state = currentState;
+        if (task.getTaskType() == TaskType.DISPLAY_PENDING_IAM && state != null) {
+            handler.post(() -> {
+                if (currentState == state) {
+                    show(state);
+                }
+            });
         }
     }
 
