@@ -158,11 +158,11 @@ public class NotificationHelper {
             tapIntent.putExtra("deleted_notification_ids_key", tapRequestCode);
             tapIntent.putExtra("notification_track_event_key", GsonUtils.serializeJSONObject(tapActions));
 
-            // With flags 0, an existing PendingIntent for the same code and action is returned as
-            // it is, along with its earlier extras. The delete intent uses FLAG_CANCEL_CURRENT and
-            // always carries the new extras.
+            // With FLAG_UPDATE_CURRENT, an existing PendingIntent for the same code and action is
+            // kept and its extras are replaced with the new ones. The delete intent uses
+            // FLAG_CANCEL_CURRENT and always carries the new extras.
             PendingIntent contentIntent = PendingIntent.getBroadcast(context,
-                    tapRequestCode, tapIntent, 0);
+                    tapRequestCode, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(contentIntent);
 
             List<?> dismissActions = notificationData.getDismissedTrackActions();
