@@ -132,7 +132,7 @@ public class TrackingController implements TaskListener, TrackerModule {
                 NUCommunicationResponse response = task.getResult() != null ? (StartSessionResponse) task.getResult() : null;
                 // An HTTP code of 500 or more maps to FAILED_NO_NETWORK, which the resume listener
                 // does not retry. Other failures can restart on the next resume.
-                config.state = response.getHttpCode() >= 500 ? ConfigState.FAILED_NO_NETWORK : ConfigState.FAILED_SERVER_ERROR;
+                config.state = response != null && response.getHttpCode() >= 500 ? ConfigState.FAILED_NO_NETWORK : ConfigState.FAILED_SERVER_ERROR;
                 break;
 
             default:
