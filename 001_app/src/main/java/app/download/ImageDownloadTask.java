@@ -40,8 +40,11 @@ public class ImageDownloadTask extends HttpRequest {
             // FileOutputStream creates the file or truncates an existing one, so each download
             // replaces its previous contents.
             outputStream = new FileOutputStream(file);
-            FileUtils.copyStream(inputStream, outputStream);
-            outputStream.close();
+            try {
+                FileUtils.copyStream(inputStream, outputStream);
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             // A failed copy is rethrown unchecked and can leave a partially written file.
             throw new NUUncheckedException(e.getMessage(), e);

@@ -29,8 +29,10 @@ public abstract class HttpRequest<T> extends TaskBase<HttpResponse<T>> {
             int httpCode = conn.getResponseCode();
             boolean isSuccess = httpCode >= 200 && httpCode < 300;
             // For non-2xx the error stream is used; it can be null when the server sent no body.
-            InputStream in = isSuccess ? conn.getInputStream() : conn.getErrorStream();
-            T httpBody = parseBody(in);
+            T httpBody;
+            try (InputStream in = isSuccess ? conn.getInputStream() : conn.getErrorStream()) {
+                httpBody = parseBody(in);
+            }
             httpResponse.success = isSuccess;
             httpResponse.body = httpBody;
             // Logged only after parsing, because parseBody may consume the stream.
