@@ -99,8 +99,8 @@ public class ActionHandler implements CartJob {
         String network = getBundleString(parameters, "nuSocialNetwork");
         String deepLink = getBundleString(parameters, "nuDeepLink");
 
-        // Observers are notified only when nuSocialNetwork is set and nuDeepLink is empty.
-        if (!StringUtil.isEmpty(network) && StringUtil.isEmpty(deepLink)) {
+        // Observers are notified whenever nuSocialNetwork is set; nuDeepLink may be empty.
+        if (!StringUtil.isEmpty(network)) {
             NUEvent event = getTrackEvent(parameters);
 
             if (event != null) {
