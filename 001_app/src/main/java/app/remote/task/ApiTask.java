@@ -12,6 +12,7 @@ import com.jalrinia.android.infrastructure.rest.retrofit.APIError;
 import com.jalrinia.android.tracker.core.rest.model.NUCommunicationResponse;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -90,7 +91,8 @@ public abstract class ApiTask extends TaskBase {
                 // For a non-2xx status, the error body is parsed with the Retrofit instance for
                 // this service class. The HTTP code stored below comes from the parsed APIError,
                 // not from the response.
-                APIError error = AnalyticsHelper.parseApiError(response, RetrofitClient.getRetrofit(serviceRef.getClass()));
+                Class serviceClass = Proxy.isProxyClass(serviceRef.getClass()) ? serviceRef.getClass().getInterfaces()[0] : serviceRef.getClass();
+                APIError error = AnalyticsHelper.parseApiError(response, RetrofitClient.getRetrofit(serviceClass));
 
                 NUCommunicationResponse communicationResponse = createEmptyResponse();
                 communicationResponse.setSuccess(false);
