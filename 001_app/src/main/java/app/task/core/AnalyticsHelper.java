@@ -381,7 +381,7 @@ public class AnalyticsHelper {
         if (prefs == null) {
             prefs = context.getSharedPreferences("nu.android", Context.MODE_PRIVATE);
         }
-        return prefs.getString(key, null);
+        return prefs.getString(key, defVal);
     }
 
     public static synchronized void setPreference(Context context, String key, String val){
