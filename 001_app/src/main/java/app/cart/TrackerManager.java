@@ -147,7 +147,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
                     for (NUActionObserver observer : this.observers) {
                         observer.onAction(actionResult,
                                 ((TrackerServiceTask) task).contextData,
-                                task.getResult().isSuccess());
+                                task.getResult() != null && task.getResult().isSuccess());
                     }
                 }
             }

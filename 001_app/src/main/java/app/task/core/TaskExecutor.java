@@ -46,8 +46,8 @@ public class TaskExecutor {
                     if (isCancelled()) {
                         return;
                     }
-                    // get() does not block here. If the task threw, the exception is logged and no
-                    // listener is called.
+                    // get() does not block here. If the task threw, the exception is logged and each
+                    // listener's failure callback is called.
                     T result = get();
                     // The iterator of a PriorityBlockingQueue does not follow priority order, so
                     // listeners are not guaranteed to be called by priority.
@@ -67,6 +67,14 @@ public class TaskExecutor {
                     }
                 } catch (ExecutionException ee) {
                     log.error("Exception on task execution " + task.getTaskType().name() + " [ " + ee.getMessage() + " ]");
+                    for (TaskListener listener : owner.queue) {
+                        try {
+                            listener.onFailure(task);
+                        } catch (Exception e) {
+                            log.error("Exception on TaskListener: " + listener.getClass() +
+                                    ", for task type: " + task.getTaskType().name() + ": " + e.getMessage());
+                        }
+                    }
                 } catch (InterruptedException ie) {
                     log.error("Thread interrupted by system.");
                 }

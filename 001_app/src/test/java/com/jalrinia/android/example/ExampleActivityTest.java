@@ -365,6 +365,21 @@ public class ExampleActivityTest {
     }
 
     @Test
+    public void aSessionAnswerThatIsNoObjectLeavesTheSessionFailed() throws Exception {
+        server.stop();
+        server = null;
+        MockWebServer gateway = new MockWebServer();
+        gateway.enqueue(new MockResponse().setResponseCode(200).setBody("[]"));
+        gateway.start(InetAddress.getByName("127.0.0.1"), PORT);
+        try {
+            controller.start().resume();
+            await("failed session", () -> TrackerManager.getInstance().state.state == ConfigState.FAILED_SERVER_ERROR);
+        } finally {
+            gateway.shutdown();
+        }
+    }
+
+    @Test
     public void aRefusedCollectIsQueuedAgain() throws Exception {
         startSession();
         collected("device", data -> data.containsKey("sd"));
