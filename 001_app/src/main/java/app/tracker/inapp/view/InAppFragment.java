@@ -68,7 +68,7 @@ public class InAppFragment extends Fragment implements InAppHtmlView.InAppViewHo
         @Override
         public void run()
         {
-            if (state.message != null && tracker != null)
+            if (state != null && state.message != null && tracker != null)
                 tracker.sendEvent("_displayed");
         }
     };
@@ -122,6 +122,7 @@ public class InAppFragment extends Fragment implements InAppHtmlView.InAppViewHo
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         final InAppViewState state = this.state;
+        if (state == null) return null;
         final boolean isHtml = state.hasHtml;
         final InAppMsgLayoutType type = state.message.getType();
 
@@ -300,7 +301,7 @@ public class InAppFragment extends Fragment implements InAppHtmlView.InAppViewHo
         if (null == activity) return;
 
         // Short dismissals send neither "_dismissed" nor "_clicked".
-        if (isLongDismiss)
+        if (isLongDismiss && tracker != null)
         {
             tracker.sendEvent("_dismissed");
             if (clicked) tracker.sendEvent("_clicked");
