@@ -18,6 +18,7 @@ public class InAppMsgMaxHeightScrollView extends ScrollView {
 
     public InAppMsgMaxHeightScrollView(Context context) {
         super(context);
+        disableScrollbarFading();
     }
 
     public InAppMsgMaxHeightScrollView(Context context, AttributeSet attrs) {
