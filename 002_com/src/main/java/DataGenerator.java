@@ -21,6 +21,7 @@ import internal.net.sf.tinyjee.streams.PositionOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,17 +108,37 @@ public class DataGenerator {
 	}
 
 	static void dumpProfile( File to ) throws Exception {
-		loadProfile().store( new FileOutputStream( to ) , "" );
+		FileOutputStream out = new FileOutputStream( to );
+		try {
+			loadProfile().store( out , "" );
+		}
+		finally {
+			out.close();
+		}
 	}
 
 	static Properties loadProfile() throws Exception {
 		Properties profile = new Properties();
 
 		File externalProfile = CLI.getParameter( "-p" , File.class );
-		if ( externalProfile != null)
-			profile.load( new FileInputStream(externalProfile) );
-		else
-			profile.load( DataGenerator.class.getResourceAsStream( "/DataGenerator.properties" ) );
+		if ( externalProfile != null) {
+			FileInputStream in = new FileInputStream(externalProfile);
+			try {
+				profile.load( in );
+			}
+			finally {
+				in.close();
+			}
+		}
+		else {
+			InputStream in = DataGenerator.class.getResourceAsStream( "/DataGenerator.properties" );
+			try {
+				profile.load( in );
+			}
+			finally {
+				in.close();
+			}
+		}
 
 		return profile;
 	}
@@ -191,9 +212,9 @@ public class DataGenerator {
 							String packageName = packageVendor + ":" + packageBaseName + ":" + version + ":" + locale ;
 							dataSets.add( generateDataSet( packageName , packageVendor ) );
 
-							// A batch is sent once the list exceeds batchSize, so with the
-							// default of 5 each call carries 6 data sets; the rest goes with the last package.
-							if ( dataSets.size() > batchSize || count + dataSets.size() == total ) {
+							// A batch is sent once the list reaches batchSize, so with the
+							// default of 5 each call carries 5 data sets; the rest goes with the last package.
+							if ( dataSets.size() >= batchSize || count + dataSets.size() == total ) {
 								processingService.storeProcessingResultsAndFinalizeJobs( dataSets );
 								for ( ProcessPackageDataSet dataSet : dataSets ) {
 									count++;
