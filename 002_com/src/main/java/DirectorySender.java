@@ -150,7 +150,7 @@ public class DirectorySender {
             if (uriPrefix != null) {
                 // The prefix replaces scheme and authority but keeps the path, e.g. "x:" with path
                 // "/data/a.txt" gives "x:/data/a.txt".
-                sourceURI = URI.create(uriPrefix + sourceURI.getPath());
+                sourceURI = URI.create(uriPrefix + sourceURI.getRawPath());
             }
 
             SourceService sourceService = client.getPort(SourceService.class); //Used to determine the change of a File
@@ -210,10 +210,14 @@ public class DirectorySender {
         // whole.
         huc.setChunkedStreamingMode(8192); // 8k chunks
                 // copy closes the request body stream before the response code is read below.
+        try {
                 copy(file, huc.getOutputStream(), indicator); //Copying from source file to the new put URL. Getting the output stream
-        // Only status 200 counts as success; any other code, including other 2xx codes, throws.
-        if (huc.getResponseCode() != 200) {
-            throw new IOException("Server replied with " + huc.getResponseCode() + ' ' + huc.getResponseMessage());
+            // Only status 200 counts as success; any other code, including other 2xx codes, throws.
+            if (huc.getResponseCode() != 200) {
+                throw new IOException("Server replied with " + huc.getResponseCode() + ' ' + huc.getResponseMessage());
+            }
+        } finally {
+            huc.disconnect();
         }
     }
 
@@ -308,6 +312,7 @@ public class DirectorySender {
                     } else {
                         queryCompleteStateOnPendingJobs(processingService, jobIdChunk, removed); // Checks on pending Jobs
                         jobIdChunk.clear();
+                        jobIdChunk.add(entry.getKey());
                     }
                     indicator.setProgress(closed + removed.size(), totalAmount);
                 }
