@@ -495,6 +495,7 @@ public class FileQuery {
     static void transferIfNewer(URL source, File target, long totalLength, ProgressIndicator indicator, String msg) 
             throws IOException {
         HttpURLConnection huc = (HttpURLConnection)source.openConnection(); 
+        try{
         // A missing target has lastModified 0, so it is always fetched. An existing copy is
         // fetched again only if the server reports a newer version.
         huc.setIfModifiedSince(target.lastModified());
@@ -504,9 +505,24 @@ public class FileQuery {
             // -1, in which case copy reports no progress fraction.
             if(totalLength <= 0)
                 totalLength = huc.getContentLength();
-            long bytesCount = copy(huc.getInputStream(), 
-                new BufferedOutputStream(new FileOutputStream(target)),
-                totalLength, indicator, msg);
+            InputStream in = huc.getInputStream();
+            OutputStream out;
+            try{
+                out = new BufferedOutputStream(new FileOutputStream(target));
+            }
+            catch(IOException e){
+                in.close();
+                throw e;
+            }
+            long bytesCount;
+            try{
+                bytesCount = copy(in, out, totalLength, indicator, msg);
+            }
+            catch(IOException e){
+                // A partial file would look up to date on the next run.
+                target.delete();
+                throw e;
+            }
             // This shows completion even when the total length was unknown or wrong.
             indicator.setProgress(1.0, 1.0);
             // Bytes are shown in megabytes. Example: 3145728 bytes print as 3.00 mb.
@@ -523,6 +539,10 @@ public class FileQuery {
           default:
             throw new IOException("Server replied with " + huc.getResponseCode() + " " + huc.getResponseMessage() 
                   + " on the attempt to transfer " + source);            
+        }
+        }
+        finally{
+            huc.disconnect();
         }
     }
     

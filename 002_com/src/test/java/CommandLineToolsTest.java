@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.pelsavio.grid.acl.client.util.ProgressIndicator;
 import com.pelsavio.grid.acl.l0.BatchCollection;
 import com.pelsavio.grid.acl.l0.PackageService;
 import com.pelsavio.grid.acl.l0.ProcessingService;
@@ -21,8 +24,15 @@ import internal.net.sf.tinyjee.util.Hex;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.CookieHandler;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -176,6 +186,36 @@ public class CommandLineToolsTest extends StartedServer {
 		assertTrue(output, output.contains("   GOOD> " + new File(sent, "a.txt")));
 		assertTrue(output, output.contains("      ?> " + unknown));
 		assertTrue(output, output.contains("Checked 2 files"));
+	}
+
+	@Test
+	public void t6_fileQueryKeepsNoPartOfACutDownload() throws Exception {
+		File target = new File(Files.createTempDirectory("copies").toFile(), "content");
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Future<?> served = background.submit((Callable<Void>) () -> {
+				try (Socket socket = cut.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+					while (!request.readLine().isEmpty()) {
+					}
+					// the first chunk of the content, then the connection drops
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\na\r\n0123456789\r\n"
+							.getBytes(StandardCharsets.US_ASCII));
+				}
+				return null;
+			});
+			try {
+				FileQuery.transferIfNewer(new URL("http://127.0.0.1:" + cut.getLocalPort() + "/content"), target, 100,
+						new ProgressIndicator("cut"), "cut");
+				fail("the cut download succeeded");
+			} catch (IOException expected) {
+				// a part left behind would look up to date to the next run
+			}
+			served.get();
+		} finally {
+			background.shutdownNow();
+		}
+		assertFalse(target.exists());
 	}
 
 	static List<String> matches(String output, String regex) {
