@@ -102,14 +102,14 @@ public class ErrorRedirectionFilter implements Filter, Serializable {
         }
         responseType = responseType.toLowerCase();
 
+        // The status is set before the body is written; on a committed response it is ignored.
+        httpServletResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         if (responseType.contains("json")) {
             httpServletResponse.getWriter().println("{ exception: { \"type\":\"" + e.getClass().getSimpleName() + "\", message: \"" + e.getMessage() + "\" } }");
         } else {
             httpServletResponse.getWriter().println("<exception type='" + e.getClass().getSimpleName() + "'>" + e.getMessage() + "</exception>");
         }
-        // The body is written before sendError is called, and the status message repeats the
-        // exception message.
-        httpServletResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, simpleName + ": " + e.getMessage());
+        log.debug(simpleName + ": " + e.getMessage());
     }
 
 }
