@@ -56,10 +56,13 @@ public class CompositeMessageDigest extends MessageDigest {
 
     @Override
     protected byte[] engineDigest() {
+        byte[] result = null;
         for (MessageDigest child : children) {
-            child.digest();
+            byte[] d = child.digest();
+            if (result == null)
+                result = d;
         }
-        return null;
+        return result;
     }
 
     @Override
