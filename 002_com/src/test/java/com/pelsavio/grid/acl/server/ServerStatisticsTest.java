@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.pelsavio.grid.acl.commons.collections.AbstractChronologicalList;
 import com.pelsavio.grid.acl.l0.ServerStatisticsService;
 import com.pelsavio.grid.acl.l0.UsageStatisticsRepository;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -23,5 +26,19 @@ public class ServerStatisticsTest extends StartedServer {
 		String current = get("/rs/level-0/internal/server-statistics/currentUsageStatistics/localhost");
 		assertTrue(current, current.startsWith("200 ") && current.contains(UsageStatisticsRepository.REQUEST_COUNT));
 		assertTrue(get("/rs/level-0/internal/server-statistics/overallUsageStatistics/localhost").startsWith("200 "));
+	}
+
+	@Test
+	public void aSampleReachedByWrappingAroundIsFresh() {
+		AbstractChronologicalList<Long> samples = new AbstractChronologicalList<Long>(4, 1000, TimeUnit.MILLISECONDS) {
+			@Override
+			protected Long createElement(long time) {
+				return time;
+			}
+		};
+		samples.getCurrent(2500);
+		// slot 1 of the next cycle: the slots 3, 0 and 1 are renewed
+		assertEquals(Long.valueOf(5500), samples.getCurrent(5500));
+		assertEquals(Long.valueOf(3500), samples.get(1));
 	}
 }

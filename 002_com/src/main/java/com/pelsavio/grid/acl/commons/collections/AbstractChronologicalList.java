@@ -119,7 +119,7 @@ public abstract class AbstractChronologicalList<E> extends AbstractList<E> {
             int from = this.currentIndex;
             // wrap around to the right by flipping the index over all the way
             // back to the left e.g. size()+1 will equal 0, size()+3 will be 2 etc....
-            final int to = idx > this.currentIndex ? idx : this.currentIndex + idx + 1;
+            final int to = idx > this.currentIndex ? idx : this.elements.length + idx;
             // Each slot stepped over gets a fresh element. Its timestamp counts back from time in
             // whole slot ranges, so the target slot gets time itself.
             while (from < to) {
