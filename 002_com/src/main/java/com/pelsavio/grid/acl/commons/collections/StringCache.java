@@ -40,13 +40,13 @@ public class StringCache implements Serializable {
      * @return the cached version of the string.
      */
     public String toSharedString(String s) {
+        // A null input comes back as null and is never stored.
+        if (s == null){
+            return null;
+        }
         // On a hit, the stored instance is returned in place of the equal string passed in.
         String earlierStringVersion = this.cache.get(s);
         if (earlierStringVersion == null) {
-            // A null input comes back as null and is never stored.
-            if (s == null){
-                return null;
-            }
             final String copy = "".concat(s);
             // putIfAbsent settles races. A caller that loses gets the winner's instance, so all
             // callers share one string.
