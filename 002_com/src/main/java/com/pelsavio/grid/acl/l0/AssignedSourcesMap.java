@@ -59,7 +59,7 @@ public class AssignedSourcesMap extends LockingLRUMap<UUID, List<Source>>
                 new WeakHashMap<SourceIdentifier, WeakReference<Source>>());
     }
 
-    public boolean addSourceToJob(UUID jobUuid, Source source) {
+    public synchronized boolean addSourceToJob(UUID jobUuid, Source source) {
         final SourceIdentifier sourceIdentifier = source.getSourceInformation().getIdentifier();
         // A source may belong to only one job per session, whichever job it was first added to.
         if (assignedMetadata.containsKey(sourceIdentifier)) {
