@@ -80,6 +80,7 @@ public class BatchCollection<E> extends AbstractCollection<E> implements Seriali
         do try {
             // After a rejection, the run restarts from the first chunk, so earlier chunks are
             // invoked again.
+            rv = null;
             for (BatchCollection<E> currentChunk : BatchCollection.<E>chunksOf(listOfElements, defaultInvocationBatchSize)) {
                 T chunkResult = invoker.invoke(currentChunk);
                 if (chunkResult != null) {
