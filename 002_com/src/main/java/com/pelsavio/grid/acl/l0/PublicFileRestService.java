@@ -73,7 +73,7 @@ public class PublicFileRestService implements Level0RestService {
 	
 	private static FileDetails convertJpaFileDetails(FileDetails fd) {
 		if (fd != null) {
-			return new FileDetails(fd.getIdentifier(), fd.getInformation(), fd.getMetadata());
+			return new FileDetails(fd.getIdentifier(), convertJpaFileInformation(fd.getInformation()), fd.getMetadata());
 		} else {
 			return null;
 		}
