@@ -38,7 +38,7 @@ public class AuthenticationEnforcementAspect {
     @Resource
     PublicAuthenticationService authenticationService;
 
-    boolean validateRoles = VALIDATE_ROLES;
+    volatile boolean validateRoles = VALIDATE_ROLES;
 
     long inSufficientRightsCount, notAuthenticatedCount;
 
@@ -51,7 +51,7 @@ public class AuthenticationEnforcementAspect {
     )
     public void assertUserIsAuthenticated() throws NotAuthenticatedException {
         if (!authenticationService.isAuthenticated() && WebUtils.isRemoteRequest()) {
-            ++notAuthenticatedCount;
+            synchronized (this) { ++notAuthenticatedCount; }
             throw new NotAuthenticatedException();
         }
     }
@@ -79,7 +79,7 @@ public class AuthenticationEnforcementAspect {
             final Set<String> userRoles = authenticationService.getUserRoles();
             for (String roleName : requiredRoles)
                 if (!userRoles.contains(roleName)) {
-                    ++inSufficientRightsCount;
+                    synchronized (this) { ++inSufficientRightsCount; }
                     final String[] actualRoles = userRoles.toArray(new String[userRoles.size()]);
                     throw new InsufficientRightsException(requiredRoles, actualRoles);
                 }
@@ -91,17 +91,18 @@ public class AuthenticationEnforcementAspect {
         return validateRoles;
     }
 
+    @ManagedAttribute
     public void setValidateRoles(boolean validateRoles) {
         this.validateRoles = validateRoles;
     }
 
     @ManagedAttribute
-    public long getInSufficientRightsCount() {
+    public synchronized long getInSufficientRightsCount() {
         return inSufficientRightsCount;
     }
 
     @ManagedAttribute
-    public long getNotAuthenticatedCount() {
+    public synchronized long getNotAuthenticatedCount() {
         return notAuthenticatedCount;
     }
 }
