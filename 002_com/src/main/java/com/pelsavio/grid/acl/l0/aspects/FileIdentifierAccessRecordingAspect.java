@@ -135,23 +135,30 @@ public class FileIdentifierAccessRecordingAspect {
                     log.trace("Failed creating file report entry caused by invalid input data. Discarding the file hash access report.", e);
                 return;
             }
-            ++totalFileIdentifiers;
+            synchronized (this) {
+                ++totalFileIdentifiers;
+            }
 
             if (BLOCK_IF_PENDING_QUEUE_IS_FULL) {
                 try {
                     pendingQueue.put(report);
                 } catch (InterruptedException ignored) {
-                    Thread.interrupted();
+                    Thread.currentThread().interrupt();
                 }
             } else if (!pendingQueue.offer(report)) {
-                ++swallowedIdentifiers;
-                ++totalSwallowedReports;
+                synchronized (this) {
+                    ++swallowedIdentifiers;
+                    ++totalSwallowedReports;
+                }
                 hasSwallowedIdentifiers.set(true);
             } else if (swallowedIdentifiers > 0) {
-                final int count = swallowedIdentifiers;
+                final int count;
+                synchronized (this) {
+                    count = swallowedIdentifiers;
+                    swallowedIdentifiers = 0;
+                }
                 if (hasSwallowedIdentifiers.compareAndSet(true, false))
                     log.warn("TMACL-01660:Swallowed {} file access statistics as the DB update rate is not keeping track with the request rate.", count);
-                swallowedIdentifiers = 0;
             }
         } catch (RuntimeException e) {
             if (log.isDebugEnabled())
@@ -249,7 +256,9 @@ public class FileIdentifierAccessRecordingAspect {
                     if (log.isDebugEnabled())
                         log.debug("Updating access statistics within CoreDB on {} file reports.", reportSet.size());
 
-                    totalProcessedReports += reportSet.size();
+                    synchronized (FileIdentifierAccessRecordingAspect.this) {
+                        totalProcessedReports += reportSet.size();
+                    }
                     BatchCollection.invokeOnChunksOf(
                             reportSet,
                             new BatchCollection.Invoker<FileReport, List<Object>>() {
@@ -270,6 +279,10 @@ public class FileIdentifierAccessRecordingAspect {
                     Thread.interrupted();
                     return;
                 } catch (Exception e) {
+                    synchronized (workersNotifyLock) {
+                        requestWaitOnQueueProcessed = false;
+                        workersNotifyLock.notifyAll();
+                    }
                     log.error("TMACL-01640:Failed to record a batch of file access statistics, " + reducedStats.size() + " statistics will not get recorded.", e);
                 }
 
