@@ -125,8 +125,10 @@ public class LoadRecordingAspect {
             final int usageCount = args.length > 0 && args[0] instanceof Collection ? ((Collection) args[0]).size() : 1;
             handle.stopRecordingUsage(usageCount);
 
-            recordedOperations += usageCount;
-            ++recordedRequests;
+            synchronized (this) {
+                recordedOperations += usageCount;
+                ++recordedRequests;
+            }
         }
     }
 
