@@ -48,7 +48,9 @@ public class MetadataProtectionAspect {
     )
     public void enableValidationUsingPublicProtectionLevel() {
         final Set<String> roles = authenticationService.getUserRoles();
-        ++publicMetadataRequests;
+        synchronized (this) {
+            ++publicMetadataRequests;
+        }
         context.enableValidation(REQUEST_PROFILE, AccessLevel.PUBLIC, roles);
     }
 
@@ -62,7 +64,9 @@ public class MetadataProtectionAspect {
     )
     public void enableValidationUsingInternalProtectionLevel() {
         final Set<String> roles = authenticationService.getUserRoles();
-        ++protectedMetadataRequests;
+        synchronized (this) {
+            ++protectedMetadataRequests;
+        }
         context.enableValidation(REQUEST_PROFILE, AccessLevel.PROTECTED, roles);
     }
 
@@ -76,22 +80,24 @@ public class MetadataProtectionAspect {
     )
     public void enableValidationUsingProcessingProtectionLevel() {
         final Set<String> roles = authenticationService.getUserRoles();
-        ++processingMetadataOperations;
+        synchronized (this) {
+            ++processingMetadataOperations;
+        }
         context.enableValidation(PROCESSING_PROFILE, AccessLevel.PRIVATE, roles);
     }
 
     @ManagedAttribute
-    public long getPublicMetadataRequests() {
+    public synchronized long getPublicMetadataRequests() {
         return publicMetadataRequests;
     }
 
     @ManagedAttribute
-    public long getProtectedMetadataRequests() {
+    public synchronized long getProtectedMetadataRequests() {
         return protectedMetadataRequests;
     }
 
     @ManagedAttribute
-    public long getProcessingMetadataOperations() {
+    public synchronized long getProcessingMetadataOperations() {
         return processingMetadataOperations;
     }
 }
