@@ -31,8 +31,8 @@ public class FatalErrorMonitor implements Runnable {
 	private static final Logger log = LoggerFactory.getLogger(FatalErrorMonitor.class);
 
 	private ScheduledFuture<?> handle;
-	private double warnThreshold = 15;
-	private double resetThreshold = 75;
+	private volatile double warnThreshold = 15;
+	private volatile double resetThreshold = 75;
 	private int resetCount;
 	private int fatalWarnCount;
 	private int warnCount;

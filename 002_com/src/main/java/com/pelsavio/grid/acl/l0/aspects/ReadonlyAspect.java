@@ -31,14 +31,14 @@ public class ReadonlyAspect {
     private static final Logger log = LoggerFactory.getLogger(ReadonlyAspect.class);
     public static final boolean TRACE = log.isTraceEnabled();
 
-    long readonlyRejectedCount;
+    volatile long readonlyRejectedCount;
     long readonlyForwardCount;
-    long readonlySwallowedReportsCount;
+    volatile long readonlySwallowedReportsCount;
     /**
      * Starts from the "readonly" system property (for example -Dreadonly=true); after that only
      * setReadonly changes it.
      */
-    boolean readonly = Boolean.getBoolean("readonly");
+    volatile boolean readonly = Boolean.getBoolean("readonly");
 
     @ManagedAttribute(description = "Toggles readonly mode inside the ACL. Processing and report recording is disabled in readonly mode and is either actively rejected or silently ignored.")
     public boolean isReadonly() {
@@ -83,7 +83,9 @@ public class ReadonlyAspect {
         // leaves get* and refresh* methods and FileRequestServlet out, so those still run in
         // readonly mode.
         if (readonly) {
-            readonlyRejectedCount += 1;
+            synchronized (this) {
+                readonlyRejectedCount += 1;
+            }
 
             if (TRACE) {
                 log.trace("Blocking execution on processing service as this node is currently in 'readonly' mode.");
@@ -127,8 +129,10 @@ public class ReadonlyAspect {
             // 1.
             Object[] args = pjp.getArgs();
             // A collection argument counts each contained report, anything else counts as one
-            readonlySwallowedReportsCount += args.length != 0 && args[0] instanceof Collection
-                    ? ((Collection) args[0]).size() : 1L;
+            synchronized (this) {
+                readonlySwallowedReportsCount += args.length != 0 && args[0] instanceof Collection
+                        ? ((Collection) args[0]).size() : 1L;
+            }
 
             if (TRACE) {
                 log.trace("Swallowing a received file reports as this node is running in 'readonly' mode and no peers are configured");
