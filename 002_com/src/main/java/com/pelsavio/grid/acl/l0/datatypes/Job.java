@@ -164,7 +164,7 @@ public class Job implements Serializable, MetadataOwner, Comparable<Job> {
 
     // All fields take part, including the mutable state and timestamps, so a job's equality and
     // hash change as it progresses.
-    if (!jobId.equals(job.jobId)) return false;
+    if (jobId != null ? !jobId.equals(job.jobId) : job.jobId != null) return false;
     if (stagesPassed != job.stagesPassed) return false;
     if (created != null ? !created.equals(job.created) : job.created != null) return false;
     if (finished != null ? !finished.equals(job.finished) : job.finished != null) return false;
