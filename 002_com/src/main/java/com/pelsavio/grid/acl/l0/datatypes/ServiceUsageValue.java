@@ -47,8 +47,10 @@ public class ServiceUsageValue extends UsageValue {
                     nanosSpentForUsage.addAndGet(timeSpent);
                     // lastUpdate only moves forward, to the latest start time among the stopped
                     // handles.
-                    if (lastUpdate < time) {
-                        lastUpdate = this.time;
+                    synchronized (ServiceUsageValue.this) {
+                        if (lastUpdate < time) {
+                            lastUpdate = this.time;
+                        }
                     }
                 } finally {
                     stopped = true;
