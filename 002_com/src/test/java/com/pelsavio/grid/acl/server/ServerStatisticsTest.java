@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.pelsavio.grid.acl.commons.collections.AbstractChronologicalList;
 import com.pelsavio.grid.acl.l0.ServerStatisticsService;
 import com.pelsavio.grid.acl.l0.UsageStatisticsRepository;
+import com.pelsavio.grid.acl.l0.datatypes.UsageValue;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -26,6 +28,12 @@ public class ServerStatisticsTest extends StartedServer {
 		String current = get("/rs/level-0/internal/server-statistics/currentUsageStatistics/localhost");
 		assertTrue(current, current.startsWith("200 ") && current.contains(UsageStatisticsRepository.REQUEST_COUNT));
 		assertTrue(get("/rs/level-0/internal/server-statistics/overallUsageStatistics/localhost").startsWith("200 "));
+
+		UsageValue later = new UsageValue("merge", 100);
+		later.incrementLastUpdateTo(300);
+		UsageValue earlier = new UsageValue("merge", 50);
+		earlier.incrementLastUpdateTo(200);
+		assertEquals(300, later.mergeWith(Collections.singletonList(earlier)).getLastUpdate().getTime());
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class UsageValue implements Serializable {
         }
         merged.setValue( getValue() );
         merged.createTime = createTime;
-        merged.lastUpdate = createTime;
+        merged.lastUpdate = this.lastUpdate;
         // Example: this has value 5, created 100. Others are value 3 (created 50, updated 200) and
         // value 2 (created 80, updated 150). The result is value 10, created 50, last update 200.
         for (UsageValue other : others) {
@@ -126,7 +126,7 @@ public class UsageValue implements Serializable {
     /**
      * Internal helper. Set the last update date to a specific timestamp (if lastUpdate is greater)
      */
-    public void incrementLastUpdateTo(long lastUpdate) {
+    public synchronized void incrementLastUpdateTo(long lastUpdate) {
         // Only moves forward, so an older timestamp is ignored.
         if (lastUpdate > this.lastUpdate) {
             this.lastUpdate = lastUpdate;
