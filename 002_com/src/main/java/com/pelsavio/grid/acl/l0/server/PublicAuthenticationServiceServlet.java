@@ -157,6 +157,10 @@ public class PublicAuthenticationServiceServlet implements PublicAuthenticationS
                     authenticationURL, e);
         } catch (Exception e) {
             lodFailedAuthentication(username, urlConnection, e);
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         if (log.isDebugEnabled()) {
             log.debug("successfully queried Gridauthentication username {}, with roles " + resultSet
@@ -230,6 +234,8 @@ public class PublicAuthenticationServiceServlet implements PublicAuthenticationS
                     apiKey = newApiKey;
                 }
             }
+            // keep a previously issued key resolvable to its roles in the reverse map
+            apiKeysReverseMap.put(apiKey, new ApiKeyRoles(rolesSetKey));
             return apiKey;
         } else {
             // return a fake key to the client
