@@ -49,7 +49,7 @@ public class Meta implements Cloneable, Externalizable {
     // Use Object for storage to avoid unnecessary type conversion and array
     // init/realloc. valueType defines the actual value type.
     Object value;
-    // Says how value must be cast, and stays null until a value setter or readExternal runs.
+    // Says how value must be cast, and stays null until a value setter runs; readExternal restores it, null included.
     DataType valueType;
 
     // Cached hash; 0 means not yet computed. Every value setter resets it to 0.
@@ -346,7 +346,7 @@ public class Meta implements Cloneable, Externalizable {
         out.writeUTF(name == null ? "" : name);
         // The ordinal is stored, so reordering or inserting DataType constants changes how
         // existing streams are read.
-        out.writeInt(valueType.ordinal());
+        out.writeInt(valueType == null ? -1 : valueType.ordinal());
         out.writeObject(value);
     }
 
@@ -355,8 +355,10 @@ public class Meta implements Cloneable, Externalizable {
         switch (in.readByte()) {
             case 1: {
                 name = in.readUTF();
-                // An ordinal outside DataType throws ArrayIndexOutOfBoundsException.
-                valueType = DataType.values()[in.readInt()];
+                // -1 stands for no type; any other ordinal outside DataType throws
+                // ArrayIndexOutOfBoundsException.
+                int ordinal = in.readInt();
+                valueType = ordinal == -1 ? null : DataType.values()[ordinal];
                 // Assigned directly without the setters, so read values are not trimmed.
                 value = in.readObject();
                 break;

@@ -121,6 +121,9 @@ public class CatalogueTest extends StartedServer {
         FileDetails details = client.getPort(FileService.class).getFileDetails(new FileIdentifier(A.getSHA1Hash()));
         assertEquals(A, details.getIdentifier());
         assertEquals("bin/a.exe", details.getMetadata().get("originalFileName").getValue());
+        Metadata unset = new Metadata();
+        unset.add("pending");
+        assertEquals(unset, JdbcRepositorySupport.deserialize(JdbcRepositorySupport.serialize(unset), Metadata.class));
 
         assertEquals("200 true", get("/rs/level-0/files/isKnownGood/" + sha1(A)));
         assertEquals("200 false", get("/rs/level-0/files/isPureWhite/" + sha1(B)));
