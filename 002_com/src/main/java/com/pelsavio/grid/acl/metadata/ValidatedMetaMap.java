@@ -4,6 +4,8 @@ import internal.net.sf.tinyjee.collections.Filter;
 import internal.net.sf.tinyjee.collections.FilteredCollection;
 import internal.net.sf.tinyjee.collections.FilteredSet;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,6 +49,11 @@ public class ValidatedMetaMap extends LinkedHashMap<String, Meta> implements Clo
 
     public void setValidatorResolver(ValidatorResolver resolver) {
         validatorResolver = resolver == null ? NULL_RESOLVER : resolver;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        setValidatorResolver(ValidationContext.getInstance());
     }
 
     public Validator getValidator() {
