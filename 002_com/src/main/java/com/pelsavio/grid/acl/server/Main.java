@@ -131,7 +131,7 @@ public class Main {
 			for (WebInitParam param : mapping.initParams()) {
 				holder.setInitParameter(param.name(), param.value());
 			}
-			for (String path : mapping.urlPatterns()) {
+			for (String path : mapping.value().length > 0 ? mapping.value() : mapping.urlPatterns()) {
 				web.addFilter(holder, path, EnumSet.of(DispatcherType.REQUEST));
 			}
 		}
