@@ -83,8 +83,10 @@ public interface InstanceResolver extends Prioritizeable {
             List<InstanceResolver> resolvers = this.resolvers.get();
             if (resolvers == null) {
                 resolvers = new ArrayList<InstanceResolver>();
-                for (InstanceResolver resolver : LOADER) {
-                    resolvers.add(resolver);
+                synchronized (LOADER) {
+                    for (InstanceResolver resolver : LOADER) {
+                        resolvers.add(resolver);
+                    }
                 }
                 // The highest priority is asked first, and the first non-null result wins.
                 Collections.sort(resolvers, DESCENDING);

@@ -1,6 +1,7 @@
 package internal.net.sf.tinyjee.config;
 
 import java.util.ServiceLoader;
+import java.util.stream.Collectors;
 
 /**
  * Hooks around reading, writing and removing properties. Methods that return boolean can veto the
@@ -12,7 +13,7 @@ public interface PropertyVisitor {
      * ServiceLoader.load(Class) uses the thread context class loader at the time this interface is
      * initialized. That decides which implementations are found.
      */
-    Iterable<PropertyVisitor> VISITORS = ServiceLoader.load(PropertyVisitor.class);
+    Iterable<PropertyVisitor> VISITORS = ServiceLoader.load(PropertyVisitor.class).stream().map(ServiceLoader.Provider::get).collect(Collectors.toList());
     
     /**
      * This is what the containers and properties call. It fans each call out to every loaded
