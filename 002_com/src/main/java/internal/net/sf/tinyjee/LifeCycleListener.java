@@ -1,5 +1,6 @@
 package internal.net.sf.tinyjee;
 
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.ServiceLoader;
@@ -62,9 +63,14 @@ public interface LifeCycleListener {
             // Replay happens only when the listener is new to the set, so duplicates are not
             // notified twice. Replay runs under the registry lock.
             if (getListeners().add(listener)) {
-                for (Map.Entry<Object, State[]> entry : stateChanges.entrySet()) {
+                Map<Object, State[]> snapshot = new HashMap<Object, State[]>(stateChanges);
+                for (Map.Entry<Object, State[]> entry : snapshot.entrySet()) {
                     State[] s = entry.getValue();
-                    listener.stateChanged(entry.getKey(), s[0], s[1]);
+                    try {
+                        listener.stateChanged(entry.getKey(), s[0], s[1]);
+                    } catch (Throwable e) {
+                        log.error("TJEE-00730: Failed calling life cycle listener '"+listener+"'", e);
+                    }
                 }
             }
         }
