@@ -1,6 +1,7 @@
 package internal.net.sf.tinyjee;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URL;
@@ -48,7 +49,10 @@ public final class ServerInfo {
                 // Every manifest visible to this class loader is read. If two jars share an id,
                 // the later one replaces the value but keeps the first one's position.
                 for (URL url: Collections.list(cl.getResources("META-INF/MANIFEST.MF"))) {
-                    Version v = new Version(new Manifest(url.openStream()));
+                    Version v;
+                    try (InputStream in = url.openStream()) {
+                        v = new Version(new Manifest(in));
+                    }
                     if (v.id != null && v.id.startsWith(GROUP_ID)) {
                         moduleVersions.put(v.id, v);
                     }
