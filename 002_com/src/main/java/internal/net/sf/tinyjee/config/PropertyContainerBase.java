@@ -60,11 +60,12 @@ public class PropertyContainerBase extends ConditionalValueContainer<Property> {
 	}
 	
     /**
-     * Falls back to defaultValue only when the property is absent.
+     * Falls back to defaultValue when the property is absent or its value yields no number (null).
      */
     public double getPropertyValue(String name, double defaultValue) {
         Property property = getProperty(name);
-        return property == null ? defaultValue : property.getValue().getNumber().doubleValue();
+        Number number = property == null ? null : property.getValue().getNumber();
+        return number == null ? defaultValue : number.doubleValue();
     }
 
     public boolean getPropertyValue(String name, boolean defaultValue) {
