@@ -66,8 +66,8 @@ public class DefaultEntityResolver implements EntityResolver {
 	 */
 	public void resetPublicIdMappings() {
 		publicIdMap.clear();
-		try {
-			addPublicIdMappings(DefaultEntityResolver.class.getResourceAsStream("PublicIDMap.xml"));
+		try (InputStream in = DefaultEntityResolver.class.getResourceAsStream("PublicIDMap.xml")) {
+			addPublicIdMappings(in);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -124,7 +124,7 @@ public class DefaultEntityResolver implements EntityResolver {
 		try {
 			URL sourceURL = toURL(systemId);
 			if (sourceURL == null && systemId.indexOf('/') != -1) {
-				sourceURL = toURL(systemId.substring(systemId.lastIndexOf('/')));
+				sourceURL = toURL(systemId.substring(systemId.lastIndexOf('/') + 1));
 			}
 			if (sourceURL == null) {
 				return false;
@@ -148,7 +148,7 @@ public class DefaultEntityResolver implements EntityResolver {
 	 */
 	@Override
 	public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException {
-		URL resource = publicIdMap.get(publicId);
+		URL resource = publicId == null ? null : publicIdMap.get(publicId);
 		if (resource == null) {
 			if (addPublicIdMappings(publicId, systemId)) {
 				resource = publicIdMap.get(publicId);
