@@ -9,6 +9,7 @@ import internal.net.sf.tinyjee.streams.NullOutputStream;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
@@ -25,11 +26,15 @@ public class FastCircularBufferAppender<E> extends OutputStreamAppender<E> {
 	private static final Map<String, FastCircularBufferAppender> NAMED_INSTANCES = new HashMap<>();
 
 	public static <E> FastCircularBufferAppender<E> findInstance(String name) {
-		return NAMED_INSTANCES.get(name);
+		synchronized (NAMED_INSTANCES) {
+			return NAMED_INSTANCES.get(name);
+		}
 	}
 	
 	public static Set<String> getNames() {
-		return NAMED_INSTANCES.keySet();
+		synchronized (NAMED_INSTANCES) {
+			return new HashSet<>(NAMED_INSTANCES.keySet());
+		}
 	}
 
 	protected int bufferSize = 100;
