@@ -259,6 +259,7 @@ public class FastRollingFileAppender<E> extends RollingFileAppender<E> implement
 	synchronized private void run(boolean needsFullFlush) {
 		try {
 			int count = 0;
+			boolean drainAll = needsFullFlush;
 			E logEvent;
 			int reScheduleOffset = maxAllowedQueueSize / 5;
 			while ((logEvent = queuedEvents.poll()) != null) {
@@ -271,7 +272,7 @@ public class FastRollingFileAppender<E> extends RollingFileAppender<E> implement
 
 				// after a batch of events, hand the rest of the queue over to a new execution of this IO
 				// thread call
-				if (++count > reScheduleOffset && !queuedEvents.isEmpty()) {
+				if (++count > reScheduleOffset && !drainAll && !queuedEvents.isEmpty()) {
 					executorService.submit(this);
 					break;
 				}
@@ -332,7 +333,7 @@ public class FastRollingFileAppender<E> extends RollingFileAppender<E> implement
 	@Override
 	synchronized public void stop() {
 		try {
-			run();
+			run(true);
 			super.stop();
 		} finally {
 			instances.remove(this);

@@ -3,7 +3,11 @@ package com.pelsavio.grid.acl.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.encoder.PatternLayoutEncoder;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.classic.spi.LoggingEvent;
 
 import com.pelsavio.grid.acl.commons.Paths;
 
@@ -45,5 +49,27 @@ public class LogAppendersTest extends StartedServer {
 			Thread.sleep(100);
 		}
 		assertTrue(Files.readString(file.toPath()).contains(LINE));
+	}
+
+	@Test
+	public void stoppingTheRollingFileWritesAllQueuedEvents() throws Exception {
+		LoggerContext context = new LoggerContext();
+		PatternLayoutEncoder encoder = new PatternLayoutEncoder();
+		encoder.setContext(context);
+		encoder.setPattern("%msg%n");
+		encoder.start();
+		FastRollingFileAppender<ILoggingEvent> appender = new FastRollingFileAppender<>();
+		appender.setContext(context);
+		appender.setEncoder(encoder);
+		File file = File.createTempFile("stop", ".log");
+		appender.setFile(file.getPath());
+		appender.setMaxAllowedQueueSize(100);
+		appender.setFlushInterval(3600000);
+		appender.start();
+		for (int i = 0; i < 100; i++) {
+			appender.doAppend(new LoggingEvent("t", context.getLogger("t"), Level.DEBUG, "line " + i, null, null));
+		}
+		appender.stop();
+		assertEquals(100, Files.readAllLines(file.toPath()).size());
 	}
 }
