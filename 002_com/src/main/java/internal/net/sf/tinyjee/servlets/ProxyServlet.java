@@ -25,7 +25,9 @@ public class ProxyServlet extends HttpServlet {
 	@Override
 	protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		StringBuilder url = new StringBuilder(255);
-		url.append(request.getPathInfo());
+		if (request.getPathInfo() != null) {
+			url.append(request.getPathInfo());
+		}
 		if (request.getQueryString() != null) {
 			url.append('?').append( request.getQueryString());
 		}
@@ -51,13 +53,15 @@ public class ProxyServlet extends HttpServlet {
 		
 		if (code >= 400) {
 			response.sendError(code, huc.getResponseMessage());
+			huc.disconnect();
 			return;
 		}
 		
 		response.setStatus(code);		
 		String key;
-		for (int i = 0; (key = huc.getHeaderFieldKey(i)) != null; i++ ) {
-			if (!key.startsWith("HTTP")) {
+		for (int i = 0; huc.getHeaderField(i) != null; i++ ) {
+			key = huc.getHeaderFieldKey(i);
+			if (key != null && !key.startsWith("HTTP")) {
 				response.setHeader(key, huc.getHeaderField(i));
 			}
 		}
