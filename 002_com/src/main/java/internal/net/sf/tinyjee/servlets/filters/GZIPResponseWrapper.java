@@ -73,7 +73,9 @@ public class GZIPResponseWrapper
 	public void addHeader(String header, String value) {
 		boolean ceHeader = isCEHeader(header);		
 		validateSourceIsCompressed(ceHeader, value);
-		super.addHeader(header, value);
+		if (canSetHeader(header, ceHeader)) {
+			super.addHeader(header, value);
+		}
 	}
 	
 	/**
@@ -141,8 +143,9 @@ public class GZIPResponseWrapper
 				return new ServletOutputStream() {
 					int skipBytes = 10;
 					byte buf[] = new byte[4096];
+					Inflater inflater = new Inflater(true);
 					OutputStream out =
-						new InflaterOutputStream(getResponse().getOutputStream(), new Inflater(true));
+						new InflaterOutputStream(getResponse().getOutputStream(), inflater);
 
 					public void write(byte[] b) throws IOException {
 						write(b, 0, b.length);
@@ -174,7 +177,11 @@ public class GZIPResponseWrapper
 					}
 					
 					public void close() throws IOException {
-						out.close();
+						try {
+							out.close();
+						} finally {
+							inflater.end();
+						}
 					}
 				};
 			} else if (mode == PASS) {
