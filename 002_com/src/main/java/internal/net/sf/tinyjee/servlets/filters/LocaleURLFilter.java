@@ -117,10 +117,10 @@ public class LocaleURLFilter
 					}
 					requestLocales = l.toArray(new Locale[l.size()]);
 				} else {
-					requestLocales = new Locale[] { Locale.getDefault()};
+					requestLocales = new Locale[0];
 				}
 
-				Locale locale = findLocale(req, requestLocales);				
+				Locale locale = requestLocales.length == 0 ? null : findLocale(req, requestLocales);
 				if ( locale == null ) {
 					if( defaultLocale != null ) {
 						locale = defaultLocale;
