@@ -140,7 +140,7 @@ public class ModifiableHttpServletRequest extends HttpServletRequestWrapper {
 					throw new RuntimeException( e );
 				}
 			}
-			else return ( (Long)value );
+			else return ( (Number)value ).longValue();
 		}
 		return super.getDateHeader( name );
 	}
@@ -185,8 +185,8 @@ public class ModifiableHttpServletRequest extends HttpServletRequestWrapper {
 	 */
 	public Enumeration getHeaders( String name ) {
 		name = name.toLowerCase();
-		// A removed header yields null, not an empty enumeration.
-		if ( this.removedHeaders.contains( name ) ) return null;  
+		// A removed header yields an empty enumeration.
+		if ( this.removedHeaders.contains( name ) ) return new java.util.Vector().elements();  
 		if ( this.addedHeaders.containsKey( name ) ) {
 			// An added header yields exactly one value, hiding any values of the wrapped request.
 			java.util.Vector v = new java.util.Vector();
@@ -210,10 +210,13 @@ public class ModifiableHttpServletRequest extends HttpServletRequestWrapper {
 		Enumeration e = super.getHeaderNames();
 		while ( e.hasMoreElements() ) {
 			String name = (String)e.nextElement();
-			names.add( name );
+			String key = name.toLowerCase();
+			if ( !this.removedHeaders.contains( key ) && !this.addedHeaders.containsKey( key ) ) {
+				names.add( name );
+			}
 		}
-		// Wrapped names come first, then the added keys; removed names are filtered out last so
-		// they drop from both.
+		// Wrapped names come first, then the added keys; removed names are filtered out of
+		// both.
 		names.addAll( this.addedHeaders.keySet() );
 		names.removeAll( this.removedHeaders );
 		return names.elements();
