@@ -14,7 +14,7 @@ public class BlockDataInputStream extends FilterInputStream {
 	/**
 	 * While isReading is true, currentBlockLength bytes of the current block remain.
 	 */
-	boolean eof, isReading, canCloseParent;
+	boolean eof, isReading, canCloseParent, closed;
 	int currentBlockLength;
 	byte[] singleByte = new byte[1];
 
@@ -25,7 +25,7 @@ public class BlockDataInputStream extends FilterInputStream {
 
 	public int read() throws IOException {
 		int r;
-		// A zero-length block makes read(byte[]) return 0, so the loop moves on to the next block.
+		// read(byte[]) reads on past zero-length blocks, so r is a byte count or -1.
 		while( ( r = read( singleByte ) ) == 0 )
 			;
 
@@ -48,6 +48,7 @@ public class BlockDataInputStream extends FilterInputStream {
 		} else {
 			if( eof )
 				return -1;
+			closed = false;
 
 			switch( dIn.readByte() ) {
 				case BlockDataOutputStream.LAST_DATA_BLOCK:
@@ -65,20 +66,22 @@ public class BlockDataInputStream extends FilterInputStream {
 			}
 			isReading = true;
 			// Having read the block header, the recursive call reads the block's data; an empty
-			// block returns 0.
-			return read( b, off, len );
+			// block gives 0, so a positive len reads on into the next block.
+			int r = read( b, off, len );
+			return r == 0 && len > 0 ? read( b, off, len ) : r;
 		}
 	}
 
 	public void close() throws IOException {
 		// Drains the remaining blocks so the underlying stream ends up just after this block
 		// sequence, which matters when the parent stays open.
-		if( !eof || currentBlockLength > 0 ) {
+		if( !closed && ( !eof || currentBlockLength > 0 ) ) {
 			int r = 0;
 			byte [] buf = new byte [4096];
 			while( read( buf ) != -1 )
 				;
 		}
+		closed = true;
 		this.eof = false;
 		if( canCloseParent )
 			super.close();

@@ -3,11 +3,13 @@ package internal.net.sf.tinyjee.streams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.Externalizable;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.nio.ByteBuffer;
@@ -91,5 +93,21 @@ public class StreamsTest {
         int entries = 0;
         while (in.getNextEntry() != null) entries++;
         assertEquals(2, entries);
+    }
+
+    /** Text written in blocks reads back through a Reader; closing twice leaves the parent just after the blocks. */
+    @Test
+    public void blockDataReadsBackThroughAReader() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        BlockDataOutputStream bOut = new BlockDataOutputStream(bytes, false);
+        bOut.write("ab".getBytes("UTF-8"));
+        bOut.close();
+        bytes.write('z');
+        ByteArrayInputStream in = new ByteArrayInputStream(bytes.toByteArray());
+        BlockDataInputStream bIn = new BlockDataInputStream(in, false);
+        assertEquals("ab", new BufferedReader(new InputStreamReader(bIn, "UTF-8")).readLine());
+        bIn.close();
+        bIn.close();
+        assertEquals('z', in.read());
     }
 }
