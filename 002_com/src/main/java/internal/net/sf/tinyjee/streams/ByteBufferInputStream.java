@@ -89,7 +89,8 @@ public class ByteBufferInputStream extends InputStream {
 
     public void mark( int readlimit ) {
         // readlimit is ignored; the mark lives in the current buffer's own mark.
-        buffers[ index ].mark();
+        if( index < buffers.length )
+            buffers[ index ].mark();
         markIndex = index;
     }
 
@@ -98,7 +99,8 @@ public class ByteBufferInputStream extends InputStream {
             throw new IllegalStateException( "No mark found!" );
 
         index = markIndex;
-        buffers[ index ].reset();
+        if( index < buffers.length )
+            buffers[ index ].reset();
 
         // Buffers after the marked one may have been consumed since mark, so they go back to their
         // starting positions.
