@@ -68,9 +68,18 @@ public class DomainMappingCookieStore implements CookieStore
 		}
 		// HttpCookie.equals compares name, domain and path, so re-adding such a cookie replaces
 		// the stored one instead of duplicating it.
-		int idx = list.indexOf(cookie); // expensive, but who cares..
-		if (idx != -1) list.set(idx, cookie);
-		else list.add(cookie);
+		boolean detached;
+		synchronized (list)
+		{
+			detached = storageMap.get(toHost(uri)) != list;
+			if (!detached)
+			{
+				int idx = list.indexOf(cookie); // expensive, but who cares..
+				if (idx != -1) list.set(idx, cookie);
+				else list.add(cookie);
+			}
+		}
+		if (detached) add(uri, cookie);
 	}
 
 	/**
@@ -138,7 +147,10 @@ public class DomainMappingCookieStore implements CookieStore
 		if (list != null && list.remove(cookie))
 		{
 			// Dropping emptied host lists keeps getURIs from listing hosts without cookies.
-			if (list.isEmpty()) storageMap.remove(host);
+			synchronized (list)
+			{
+				if (list.isEmpty()) storageMap.remove(host, list);
+			}
 			return true;
 		}
 		return false;
