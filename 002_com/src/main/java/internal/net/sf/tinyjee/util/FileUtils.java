@@ -131,7 +131,7 @@ public class FileUtils
 		// caller's filter rejects are then left out of the result, while files still need the
 		// caller's filter.
 		List<File> files = new LinkedList<File>();
-		if (forceRecursion)
+		if (forceRecursion && filter != null)
 		{
 			final Set<String> directories = new HashSet<String>();
 			// The directory check comes first in the OR, so directories are accepted and recorded
@@ -502,6 +502,7 @@ public class FileUtils
 		{
 			base = source;
 			listFiles(source, filter, files);
+			target.mkdirs();
 		}
 		else
 		{
@@ -558,7 +559,7 @@ public class FileUtils
 			{
 				String path = file.getAbsolutePath();
 				// Files outside base cannot be mapped below target and are rejected.
-				if (!path.startsWith(basePath))
+				if (!path.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator))
 				{
 					throw new IOException(
 						"File '" + file + "' is not below '" + basePath + "'");
@@ -668,10 +669,17 @@ public class FileUtils
 			// The temporary name is the target path plus ".transfer", for example /d/a.txt becomes
 			// /d/a.txt.transfer. Being in the same directory gives renameTo a chance to succeed.
 			return new FileOutputStream(transferFile) {
+				private boolean closed;
+
 				// The data appears under the target name only when this close runs.
 				@Override
 				public void close() throws IOException
 				{
+					if (closed)
+					{
+						return;
+					}
+					closed = true;
 					try
 					{
 						// Close the file receiving all data
@@ -757,7 +765,16 @@ public class FileUtils
 		}
 
 		// Obtain an output stream for the output file
-		OutputStream fileOut = createStream(out, direct);
+		OutputStream fileOut;
+		try
+		{
+			fileOut = createStream(out, direct);
+		}
+		catch (IOException e)
+		{
+			in.close();
+			throw e;
+		}
 
 		// Copy all bytes
 		copy(in, fileOut, true);
@@ -803,36 +820,44 @@ public class FileUtils
 		// flushes what is left and ends the loop. A null out simply drains the input.
 		int r = 0, rIdx = 0;
 		byte[] buf = new byte[BUFFER_SIZE];
-		while (true)
+		try
 		{
-			if (r > -1 && rIdx < buf.length)
+			while (true)
 			{
-				r = in.read(buf, rIdx, buf.length - rIdx);
-				if (r != -1)
+				if (r > -1 && rIdx < buf.length)
 				{
-					rIdx += r;
+					r = in.read(buf, rIdx, buf.length - rIdx);
+					if (r != -1)
+					{
+						rIdx += r;
+					}
 				}
-			}
-			else
-			{
-				if (out != null)
+				else
 				{
-					out.write(buf, 0, rIdx);
-				}
-				rIdx = 0;
-				if (r == -1)
-				{
-					break;
+					if (out != null)
+					{
+						out.write(buf, 0, rIdx);
+					}
+					rIdx = 0;
+					if (r == -1)
+					{
+						break;
+					}
 				}
 			}
 		}
-		if (close)
+		finally
 		{
-			in.close();
-			if (out != null)
+			if (close)
 			{
-				out.close();
+				in.close();
 			}
+		}
+		// out is closed only after a complete copy, as closing a stream of createStream puts the
+		// data under the target name.
+		if (close && out != null)
+		{
+			out.close();
 		}
 	}
 	
@@ -896,7 +921,8 @@ public class FileUtils
 			current = current.getCanonicalFile();
 			String relativePath = current.getAbsolutePath();
 			
-			if (relativePath.startsWith(basePathname)
+			if (relativePath.startsWith(basePathname.endsWith(File.separator)
+					? basePathname : basePathname + File.separator)
 				&& !relativePath.equals(basePathname))
 			{
 				relativePath = relativePath.substring(
