@@ -24,6 +24,11 @@ public class Hex {
 	// entries reach up to 'f' (102).
 	private static byte[] correspondingNibble;
 
+	private static byte nibble(int c)
+	{
+		return (c >= 0 && c < correspondingNibble.length) ? correspondingNibble[c] : (byte)-1;
+	}
+
 	public static String encode(byte[] source)
 	{
 		// Each byte becomes two characters, so this capacity is exact.
@@ -149,8 +154,8 @@ public class Hex {
 		byte high, low;
 		for (int i = 0, j = 0; i < sourceLength; i += 2, j++)
 		{
-			high = correspondingNibble[source.charAt(i)];
-			low = correspondingNibble[source.charAt(i + 1)];
+			high = nibble(source.charAt(i));
+			low = nibble(source.charAt(i + 1));
 			if (high == -1 || low == -1)
 			{
 				// reject invalid characters
@@ -199,18 +204,18 @@ public class Hex {
 
 		byte high, low;
 		byte[] sourceArray = source.hasArray() ? source.array() : null;
-		int sOff = sourceArray != null ? source.arrayOffset() : 0;
+		int sOff = sourceArray != null ? source.arrayOffset() + source.position() : 0;
 		for (int i = 0, j = off; i < sourceLength; i += 2, j++)
 		{
 			if (sourceArray == null)
 			{
-				high = correspondingNibble[source.get()];
-				low = correspondingNibble[source.get()];
+				high = nibble(source.get());
+				low = nibble(source.get());
 			}
 			else
 			{
-				high = correspondingNibble[sourceArray[sOff + i]];
-				low = correspondingNibble[sourceArray[sOff + i + 1]];
+				high = nibble(sourceArray[sOff + i]);
+				low = nibble(sourceArray[sOff + i + 1]);
 			}
 			if (high == -1 || low == -1)
 			{
