@@ -39,14 +39,17 @@ public final class LocaleDecoder
 			return null;
 		}
 		// Keyed by the raw input, so each distinct string is decoded once.
-		Locale l = localesMap.get(locale);
-		if (l == null)
+		synchronized (localesMap)
 		{
-			l = decode(locale);
-			locale = "".concat(locale);
-			localesMap.put(locale, l);
+			Locale l = localesMap.get(locale);
+			if (l == null)
+			{
+				l = decode(locale);
+				locale = "".concat(locale);
+				localesMap.put(locale, l);
+			}
+			return l;
 		}
-		return l;
 	}
 
 	/**
