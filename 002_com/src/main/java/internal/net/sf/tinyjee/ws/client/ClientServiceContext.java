@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 import javax.jws.WebService;
@@ -70,10 +71,10 @@ public class ClientServiceContext implements HandlerResolver {
 	 * @return A key
 	 */
 	public static String toServiceKey(Class<?> endpointInterface, String host, int port, boolean secure) {
-	    // Plain concatenation, e.g. class "a.B", host "h", port 80, secure true gives
-	    // "a.Bh80true". A null interface gives a "*" prefix, the key for credentials that apply to
+	    // Colon-separated, e.g. class "a.B", host "h", port 80, secure true gives
+	    // "a.B:h:80:true". A null interface gives a "*" prefix, the key for credentials that apply to
 	    // all ports. A null host becomes "null".
-	    return (endpointInterface == null ? "*" : endpointInterface.getName()) + host + port + secure;
+	    return (endpointInterface == null ? "*" : endpointInterface.getName()) + ":" + host + ":" + port + ":" + secure;
 	}
 
 	
@@ -94,7 +95,7 @@ public class ClientServiceContext implements HandlerResolver {
 	 * Marks ports whose credentials were applied. Weak keys let entries drop once a port is no
 	 * longer referenced.
 	 */
-	private final Map<Object, Boolean> configuredPorts = new WeakHashMap<Object, Boolean>();
+	private final Map<Object, Boolean> configuredPorts = Collections.synchronizedMap(new WeakHashMap<Object, Boolean>());
 	private final Map<Class<?>, ServiceDefinition> serviceDefinitions = new HashMap<Class<?>, ServiceDefinition>();
 
 
@@ -537,7 +538,7 @@ public class ClientServiceContext implements HandlerResolver {
 		private String wsdlFile;
 		private int wsdlPortNumber;
 		
-		private Map<String, GenericService> services = new HashMap<String, GenericService>();
+		private Map<String, GenericService> services = new ConcurrentHashMap<String, GenericService>();
 
 		private ServiceDefinition(String targetNamespace, String serviceName, URI wsdlLocation) throws MalformedURLException {
 	    	this.targetNamespace = targetNamespace;
