@@ -52,7 +52,7 @@ public class SessionHandler implements LogicalHandler<LogicalMessageContext> {
      * Parsed URIs are keyed weakly by address string. An entry can drop once the string is
      * unreachable elsewhere, and a miss just parses the address again.
      */
-    final Map<String, URI>      uriCache = new WeakHashMap<String, URI>();
+    final Map<String, URI>      uriCache = Collections.synchronizedMap(new WeakHashMap<String, URI>());
 
     /**
      * Allows all cookies.
