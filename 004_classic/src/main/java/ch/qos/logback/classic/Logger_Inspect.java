@@ -1,6 +1,11 @@
 package ch.qos.logback.classic;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.classic.spi.LoggerContextVO;
+import ch.qos.logback.classic.spi.LoggingEvent;
 
 import com.tingyun.agent.proxy.Action;
 import com.tingyun.agent.proxy.AgentProxy;
@@ -11,20 +16,24 @@ import com.tingyun.api.agent.inspect.Inspecter;
 public class Logger_Inspect {
 
 	/**
-	 * Puts the current action's ids into the event's context property map before the original
-	 * callAppenders runs, so converters used by appenders can read them. A null id adds no entry.
+	 * Gives the event a copy of its context view holding the current action's ids before the
+	 * original callAppenders runs, so converters used by appenders can read them; the context's
+	 * view, shared by all events, stays unchanged. A null id adds no entry.
 	 */
 	public void callAppenders(ILoggingEvent event) {
 		boolean enabled = AgentProxy.privateApi.checkLogTrackEnable();
-		if (enabled) {
+		if (enabled && event instanceof LoggingEvent) {
+			LoggerContextVO vo = event.getLoggerContextVO();
+			Map<String, String> props = new HashMap<String, String>(vo.getPropertyMap());
 			String appId = getApplicationId();
 			if (appId != null) {
-				event.getLoggerContextVO().getPropertyMap().put("Tingyun-Action-ApplicationID", appId);
+				props.put("Tingyun-Action-ApplicationID", appId);
 			}
 			String reqId = getRequestGuid();
 			if (reqId != null) {
-				event.getLoggerContextVO().getPropertyMap().put("Tingyun-Action-RequestID", reqId);
+				props.put("Tingyun-Action-RequestID", reqId);
 			}
+			((LoggingEvent) event).setLoggerContextRemoteView(new LoggerContextVO(vo.getName(), props, vo.getBirthTime()));
 		}
 		Inspecter.callOriginal();
 	}

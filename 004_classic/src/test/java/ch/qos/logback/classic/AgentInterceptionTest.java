@@ -13,6 +13,7 @@ import ch.qos.logback.classic.example.ExampleLoggingEvent;
 import ch.qos.logback.classic.pattern.ApplicationIdConverter;
 import ch.qos.logback.classic.pattern.RequestGuidConverter;
 import ch.qos.logback.classic.pattern.TransactionIdConverter;
+import ch.qos.logback.classic.spi.LoggerContextVO;
 import com.tingyun.agent.proxy.AgentProxy;
 import com.tingyun.api.agent.inspect.Inspecter;
 import org.junit.jupiter.api.AfterEach;
@@ -74,6 +75,18 @@ class AgentInterceptionTest {
         new Logger_Inspect().callAppenders(withoutTransaction);
         assertEquals("guid1", withoutTransaction.getLoggerContextVO().getPropertyMap().get("Tingyun-Action-RequestID"));
         assertFalse(withoutTransaction.getLoggerContextVO().getPropertyMap().containsKey("Tingyun-Action-ApplicationID"));
+
+        // As in logback, events of one context share its view; a later event without an action shows no id.
+        LoggerContextVO shared = context.getLoggerContextRemoteView();
+        ExampleLoggingEvent traced = event(Collections.emptyMap());
+        traced.setLoggerContextRemoteView(shared);
+        new Logger_Inspect().callAppenders(traced);
+        AgentProxy.getAgent().setAction(null);
+        ExampleLoggingEvent untraced = event(Collections.emptyMap());
+        untraced.setLoggerContextRemoteView(shared);
+        new Logger_Inspect().callAppenders(untraced);
+        assertEquals("NBS.REQUEST_GUID:guid1", new RequestGuidConverter().convert(traced));
+        assertEquals("NBS.REQUEST_GUID:N/A", new RequestGuidConverter().convert(untraced));
     }
 
     @Test

@@ -21,7 +21,7 @@ public class ExampleLoggingEvent extends LoggingEvent {
 
     private final String loggerName;
     private final Level level;
-    private final LoggerContextVO loggerContextVO;
+    private LoggerContextVO loggerContextVO;
     private final Map<String, String> mdcPropertyMap;
     private final long timeStamp = System.currentTimeMillis();
 
@@ -50,6 +50,10 @@ public class ExampleLoggingEvent extends LoggingEvent {
 
     public LoggerContextVO getLoggerContextVO() {
         return loggerContextVO;
+    }
+
+    public void setLoggerContextRemoteView(LoggerContextVO loggerContextVO) {
+        this.loggerContextVO = loggerContextVO;
     }
 
     public IThrowableProxy getThrowableProxy() {

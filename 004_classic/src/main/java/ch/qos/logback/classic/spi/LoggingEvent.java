@@ -43,6 +43,11 @@ public abstract class LoggingEvent implements ILoggingEvent{
 	
 	
 	
+	/**
+	 * Declared as logback's own LoggingEvent has it: gives this event a context view of its own.
+	 */
+	public abstract void setLoggerContextRemoteView(LoggerContextVO loggerContextVO);
+
 	private String getApplictionId(){
 		String txId = (String) getMDCPropertyMap().get("Tingyun-Action-TransactionID");
         return  txId == null ? "" : new StringBuffer("[NBS.TRANSACTIONID:").append(txId).append("]").toString();
