@@ -76,7 +76,7 @@ public class CDRTransfer extends SimpleFTPTransfer {
             br.write(cdrIndex + "\n");
             br.flush();
         } catch (Exception ex) {
-            
+            ex.printStackTrace();
         } finally {
             if (br != null) {
                 br.close();
