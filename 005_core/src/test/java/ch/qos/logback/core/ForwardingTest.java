@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -53,6 +54,7 @@ class ForwardingTest {
     static Path ftpHome;
     static int ftpPort;
     static FtpServer ftp;
+    static final AtomicBoolean refused = new AtomicBoolean();
 
     @BeforeAll
     static void startFtp() throws Exception {
@@ -77,6 +79,10 @@ class ForwardingTest {
             public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws org.apache.ftpserver.ftplet.FtpException, java.io.IOException {
                 if ("TYPE".equals(request.getCommand()) && request.getArgument().trim().contains(" ")) {
                     session.write(new DefaultFtpReply(501, "Syntax error in parameters"));
+                    return FtpletResult.SKIP;
+                }
+                if ("STOR".equals(request.getCommand()) && request.getArgument().contains("refused-once") && !refused.getAndSet(true)) {
+                    session.write(new DefaultFtpReply(550, "Not now"));
                     return FtpletResult.SKIP;
                 }
                 return FtpletResult.DEFAULT;
@@ -104,6 +110,20 @@ class ForwardingTest {
         assertTrue(p.waitFor(30, TimeUnit.SECONDS));
         assertEquals(0, p.exitValue());
         assertArrayEquals(data, Files.readAllBytes(ftpHome.resolve("20160125.zip")));
+    }
+
+    @Test
+    void mainUploadsAgainAfterTheServerRefusedTheUpload() throws Exception {
+        Path local = Files.writeString(tmp.resolve("refused-once.log"), "a line\n");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+                "-Dftp.host=127.0.0.1", "-Dftp.port=" + ftpPort, Main.class.getName(), local.toString(), "/refused-once.log")
+                .directory(tmp.toFile()).inheritIO().start();
+        try {
+            assertTrue(p.waitFor(30, TimeUnit.SECONDS));
+        } finally {
+            p.destroyForcibly();
+        }
+        assertEquals("a line\n", Files.readString(ftpHome.resolve("refused-once.log")));
     }
 
     @Test

@@ -60,6 +60,7 @@ public class FTPWrapper {
             ftpClient.connect(ftpHost, ftpPort);
             if (!ftpClient.login(userId, password)) {
                 ftpClient.logout();
+                ftpClient.disconnect();
                 ftpClient = null;
                 return false;
             }
@@ -79,6 +80,10 @@ public class FTPWrapper {
             return true;
         } catch (Exception ex) {
             NotifierRollingFileAppender.debugLogger.error(String.format("Failed to Connect to %s:%d:%s ",ftpHost, ftpPort,userId));
+            try {
+                ftpClient.disconnect();
+            } catch (Exception e) {
+            }
             ftpClient = null;
             return false;
         }
@@ -90,14 +95,14 @@ public class FTPWrapper {
 
     /**
      * A missing local file returns without doing anything. On any failure, the partial upload is
-     * deleted, the connection is closed, and after a 3 s wait the method calls itself again, so it
-     * returns only after success.
+     * deleted, the connection is closed, and after a 3 s wait it tries again, so it returns only
+     * after success.
      */
     public void transfer(File file,String remoteDir,String remoteFile) {
         InputStream is = null;
         String remotePath = "";
         OutputStream outputStream = null;
-        try {
+        while (true) try {
             if (!file.exists()) {
                 return;
             }
@@ -161,11 +166,16 @@ public class FTPWrapper {
                 NotifierRollingFileAppender.debugLogger.info("Transfer failed: file "+  file.getAbsolutePath() + " to " + getFtpHost() + ": " + remoteDir + remoteFile );;
                 throw new Exception("FTP transfe does not complete");
             }
+            return;
         } catch (Exception e) {
             try {
                 // Any pending reply is read first so that the delete of the partial file can be
                 // sent.
-                ftpClient.completePendingCommand();
+                if (outputStream != null) {
+                    outputStream.close();
+                    outputStream = null;
+                    ftpClient.completePendingCommand();
+                }
                 ftpClient.dele(remotePath + ".part");
             } catch (Exception ex) {
             }
@@ -192,13 +202,8 @@ public class FTPWrapper {
                 Thread.sleep(3000l);
             } catch (Exception ex) {
             }
-
-            // retry until the transfer succeeds
-            transfer(file,remoteDir, remoteFile);
-
         } finally {
-            // This runs after every attempt, including after a nested retry returns, so the
-            // connection is closed whenever transfer exits.
+            // This runs after every attempt, so the connection is closed whenever transfer exits.
             if (is != null) {
                 try {
                     is.close();
