@@ -197,7 +197,7 @@ public class SCPForwarderJob extends ContextAwareBase implements ILogFTPForwarde
         else {
             rFileName =  new File(filePath).getName();
         }
-        String rDirectory = null;
+        String rDirectory = ".";
         if (remoteDirFNP != null) {
             rDirectory = remoteDirFNP.convertMultipleArguments(new Date());
         }
@@ -205,7 +205,7 @@ public class SCPForwarderJob extends ContextAwareBase implements ILogFTPForwarde
     }
     @Override
     public void forward(String filePath, String rFileName) {
-        String rDirectory = null;
+        String rDirectory = ".";
         if (remoteDirFNP != null) {
             rDirectory = remoteDirFNP.convertMultipleArguments(new Date());
         }
