@@ -46,7 +46,7 @@ public class ScpTranser {
     public boolean onConnect() {
         // Reuses the session only when both the session and the channel are connected. When
         // session is null, the check stops before channel is read.
-        if (session != null && session.isConnected() && channel.isConnected()) return true;
+        if (session != null && session.isConnected() && channel != null && channel.isConnected()) return true;
         try {
             // Drops a half-open session so a fresh one replaces it.
             if (session != null) {
@@ -84,7 +84,7 @@ public class ScpTranser {
     }
 
     public void transfer(File file, String remoteDir, String remoteFile) {
-        try {
+        while (true) try {
             // Missing or zero-length local files return at once, without connecting.
             if (!file.exists() || file.length() == 0) return;
             // Blocks, retrying every 10 seconds, until a connection succeeds. There is no limit.
@@ -98,8 +98,9 @@ public class ScpTranser {
             } catch (Exception exx) {
                 //not handle
             }
-            String remotePath = remoteDir + File.separator + remoteFile;
-            String remotePathPart = remoteDir + File.separator + remoteFile + ".tmp";
+            String dir = remoteDir.startsWith("/") ? remoteDir : "/" + remoteDir;
+            String remotePath = dir + "/" + remoteFile;
+            String remotePathPart = dir + "/" + remoteFile + ".tmp";
 
             // getRFileSize returns 0 both for a missing path and for an empty file, so an empty
             // remote file is overwritten.
@@ -128,6 +129,7 @@ public class ScpTranser {
                 // A non-empty remote file with the same name is never overwritten.
                 debugLogger.debug("Remote " + remotePath + " exists. Abort transfer");
             }
+            return;
         } catch (Exception e) {
             debugLogger.debug(e.getMessage());
             close();
@@ -135,7 +137,6 @@ public class ScpTranser {
                 Thread.sleep(30_000);
             } catch (InterruptedException ex) {
             }
-            transfer(file, remoteDir, remoteFile);
         }
 
     }
