@@ -56,6 +56,7 @@ public class SimpleFTPTransfer extends ContextAwareBase implements ILogForwarder
             return file.getAbsolutePath();
         }
         if (!worker.isAlive()) {
+            worker = new Thread(ftpForwarder);
             worker.start();
         }
         return toTransferFile;
