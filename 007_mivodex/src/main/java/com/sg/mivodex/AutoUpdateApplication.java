@@ -178,7 +178,11 @@ public class AutoUpdateApplication {
         if (!GraphicsEnvironment.isHeadless()) {
             JFrame jf = new JFrame();
             jf.setAlwaysOnTop(true);
-            JOptionPane.showMessageDialog(jf, e.getMessage(), "DDM Background Application", JOptionPane.ERROR_MESSAGE);
+            try {
+                JOptionPane.showMessageDialog(jf, e.getMessage(), "DDM Background Application", JOptionPane.ERROR_MESSAGE);
+            } finally {
+                jf.dispose();
+            }
         }
     }
 
