@@ -38,7 +38,7 @@ public class InstalledProgram {
         if (vmargs.length > 0) {
             command.addAll(Arrays.asList(vmargs));
         }
-        command.add("-jar");
+        command.add("-cp");
         command.add(jarFile.getAbsolutePath());
         command.add(mainClass);
         if (args.length > 0) {
