@@ -66,6 +66,7 @@ class ProgramInstallerImpl implements ProgramInstaller {
                 try (InputStream in = configuration.url.openStream()) {
                     Files.copy(in, jarFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     logger.info("[auto-update] Downloaded. {} bytes", jarFile.length());
+                    localMd5 = computeMd5(jarFile);
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }

@@ -37,7 +37,9 @@ class AutoUpdateApplicationTest {
         public static void main(String[] args) throws Exception {
             Path runs = Path.of(Program.class.getProtectionDomain().getCodeSource().getLocation().toURI()).resolveSibling("runs");
             boolean first = !Files.exists(runs);
-            Files.writeString(runs, "run\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            // Each run records the md5 it was given and its arguments.
+            Files.writeString(runs, System.getProperty("sg.mivodex.update.current.md5") + " " + List.of(args) + "\n",
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             System.exit(first ? 42 : 0);
         }
     }
@@ -82,6 +84,8 @@ class AutoUpdateApplicationTest {
         assertTrue(output.contains("Must shutdown! exitCode=0"), output);
         assertEquals(md5(PUBLISHED), md5(installFolder.resolve("program.jar")));
         assertEquals(2, Files.readAllLines(installFolder.resolve("runs")).size());
+        // Both runs get the md5 of the downloaded jar and no stray argument.
+        assertEquals(List.of(md5(PUBLISHED) + " []", md5(PUBLISHED) + " []"), Files.readAllLines(installFolder.resolve("runs")));
     }
 
     @Test
