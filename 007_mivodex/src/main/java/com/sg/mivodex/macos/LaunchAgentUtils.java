@@ -35,7 +35,7 @@ public class LaunchAgentUtils {
                 + "    <string>" + LABEL + "</string>\n"
                 + "    <key>ProgramArguments</key>\n"
                 + "    <array>\n"
-                + "        <string>" + appPath.getAbsolutePath() + "</string>\n"
+                + "        <string>" + escapeXml(appPath.getAbsolutePath()) + "</string>\n"
                 + "        <string>--run</string>\n"
                 + "    </array>\n"
                 + "    <key>RunAtLoad</key>\n"
@@ -65,6 +65,10 @@ public class LaunchAgentUtils {
 
     private static File plistFile(File userHome) {
         return new File(new File(new File(userHome, "Library"), "LaunchAgents"), LABEL + ".plist");
+    }
+
+    private static String escapeXml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static void launchctl(String subCommand, File plist, CommandLineExecutor executor) {
