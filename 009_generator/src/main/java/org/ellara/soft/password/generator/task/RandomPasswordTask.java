@@ -37,7 +37,7 @@ public class RandomPasswordTask extends SwingWorker<Void, String> {
     /**
      * Loop counter of doInBackground, also read by process to report progress.
      */
-    private long iteration;
+    private volatile long iteration;
 
     public RandomPasswordTask(String variable, String output, Integer length, Long count, TaskCallback callback) {
         random = new SecureRandom();
