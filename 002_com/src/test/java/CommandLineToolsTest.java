@@ -57,7 +57,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * B13: each command-line tool runs from its main against the started server, in the order of a
+ * Each command-line tool runs from its main against the started server, in the order of a
  * session: the generator fills the catalogue with packages and the sources they came from; a folder
  * is sent and processed (the test plays the processing node), its package is reprocessed, its file
  * queried, downloaded and checked.

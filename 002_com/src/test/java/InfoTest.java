@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** B13: Info prints the usage line of each tool, and each line runs as shown. */
+/** Info prints the usage line of each tool, and each line runs as shown. */
 public class InfoTest {
 
 	static final String[] TITLES = { "GRID File Query", "GRID Symmetric Data Generator", "GRID Directory Sender",

@@ -44,7 +44,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B3 files, B4 packages and B5 categories, on data stored through storeProcessingResultsAndFinalizeJobs,
+ * Files, packages and categories, on data stored through storeProcessingResultsAndFinalizeJobs,
  * checked over SOAP and REST; then the rules they rest on.
  */
 public class CatalogueTest extends StartedServer {

@@ -21,7 +21,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * B8: content uploaded for a job's source is stored under its hash and downloaded again.
+ * Content uploaded for a job's source is stored under its hash and downloaded again.
  */
 public class FileContentTest extends ProcessingServer {
 

@@ -33,7 +33,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * B7: processing jobs on the started server, from their preparation to the stored results.
+ * Processing jobs on the started server, from their preparation to the stored results.
  */
 public class ProcessingServiceTest extends ProcessingServer {
 

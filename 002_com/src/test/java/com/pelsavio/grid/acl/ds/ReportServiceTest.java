@@ -14,7 +14,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * B6: file reports are stored and look-ups are recorded as access reports (read-only mode, which
+ * File reports are stored and look-ups are recorded as access reports (read-only mode, which
  * drops them, is ReadonlyModeTest's).
  */
 public class ReportServiceTest extends ProcessingServer {

@@ -24,7 +24,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * B9: sources and their domains.
+ * Sources and their domains.
  */
 public class SourceServiceTest extends ProcessingServer {
 

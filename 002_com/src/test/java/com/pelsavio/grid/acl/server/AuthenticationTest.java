@@ -22,7 +22,7 @@ import javax.xml.ws.soap.SOAPFaultException;
 
 import org.junit.Test;
 
-/** B2: authentication over SOAP and REST, with and without an authentication URL, and API keys. */
+/** Authentication over SOAP and REST, with and without an authentication URL, and API keys. */
 public class AuthenticationTest extends StartedServer {
 
 	@Test

@@ -11,7 +11,7 @@ import javax.management.ObjectName;
 
 import org.junit.Test;
 
-/** B10: cache control over SOAP and through its JMX bean. */
+/** Cache control over SOAP and through its JMX bean. */
 public class CacheControlTest extends StartedServer {
 
 	static final String HEART_BEAT = "Service.ClusterNodes.HeartBeat";

@@ -23,7 +23,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * B14: the fast rolling file under the resource path rolls over into a zip; then a served request's log
+ * The fast rolling file under the resource path rolls over into a zip; then a served request's log
  * line lands, formatted, among the five that the circular buffer keeps, and in the new file.
  */
 public class LogAppendersTest extends StartedServer {

@@ -31,7 +31,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * B12: metadata protection. A processing node stores a file with a public and a protected key
+ * Metadata protection. A processing node stores a file with a public and a protected key
  * (default-metadata-profiles.xml); public requests see the public key only, internal ones both.
  */
 public class MetadataProtectionTest extends StartedServer {

@@ -18,7 +18,7 @@ import javax.xml.ws.soap.SOAPFaultException;
 
 import org.junit.Test;
 
-/** B12: in read-only mode (switched through JMX) reports are dropped and processing is rejected. */
+/** In read-only mode (switched through JMX) reports are dropped and processing is rejected. */
 public class ReadonlyModeTest extends StartedServer {
 
 	@Test

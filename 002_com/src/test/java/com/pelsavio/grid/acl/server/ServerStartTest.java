@@ -11,7 +11,7 @@ import javax.xml.ws.Service;
 
 import org.junit.Test;
 
-/** B1: the server starts, answers /index.html and lists its public services at /ws/discovery. */
+/** The server starts, answers /index.html and lists its public services at /ws/discovery. */
 public class ServerStartTest extends StartedServer {
 
 	@Test

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** B11: the server's usage statistics over SOAP and REST. */
+/** The server's usage statistics over SOAP and REST. */
 public class ServerStatisticsTest extends StartedServer {
 
 	@Test
