@@ -269,7 +269,7 @@ public class DirectorySender {
         if (metadataFile.isFile()) {
             try {
                 if (metadataFile.getName().endsWith(".xml")) {
-                    metadata = (Metadata) Metadata.getXmlSerializer().load(metadataFile);
+                    metadata = Metadata.getXmlSerializer().load(metadataFile);
                 } else {
                     Properties p = new Properties();
                     InputStream in = new BufferedInputStream(new FileInputStream(metadataFile));

@@ -68,7 +68,7 @@ public abstract class AbstractFileServlet extends HttpServlet implements Selecto
     public void refreshSelectors(RepositorySelectorsRepository context) {
         // Each refresh replaces the selector, and getRepository needs this to have run at least
         // once.
-        this.selector = (RepositorySelector<FileContentRepository>) context.getSelector(FileContentRepository.class);
+        this.selector = context.getSelector(FileContentRepository.class);
     }
 
     public FileContentRepository getRepository() {

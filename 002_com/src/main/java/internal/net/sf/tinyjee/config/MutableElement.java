@@ -71,7 +71,7 @@ public class MutableElement implements Cloneable, Serializable {
 		if (modified) {
 			return (E) this;
 		} else if (otherModified) {
-			return (E) other;
+			return other;
 		}
 
 		return (this.getLastModified() > other.getLastModified()) ? (E) this : other; 

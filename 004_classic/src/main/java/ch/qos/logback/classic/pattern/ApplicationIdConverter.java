@@ -24,7 +24,7 @@ public class ApplicationIdConverter extends ClassicConverter {
     }
 
     private static String getApplicationId(ILoggingEvent e) {
-        String applicationId = (String) e.getLoggerContextVO().getPropertyMap().get("Tingyun-Action-ApplicationID");
+        String applicationId = e.getLoggerContextVO().getPropertyMap().get("Tingyun-Action-ApplicationID");
         if (applicationId == null || applicationId.equals("0")) {
             applicationId = "N/A";
         }

@@ -24,7 +24,7 @@ public class RequestGuidConverter extends ClassicConverter {
     }
 
     private static String getRequestGuid(ILoggingEvent e) {
-        String guid = (String) e.getLoggerContextVO().getPropertyMap().get("Tingyun-Action-RequestID");
+        String guid = e.getLoggerContextVO().getPropertyMap().get("Tingyun-Action-RequestID");
         if (guid == null) {
             guid = "N/A";
         }

@@ -24,7 +24,7 @@ public class TransactionIdConverter extends ClassicConverter {
     }
 
     private static String getTxId(ILoggingEvent e) {
-        String transactionId = (String) e.getLoggerContextVO().getPropertyMap().get("Tingyun-Action-TransactionID");
+        String transactionId = e.getLoggerContextVO().getPropertyMap().get("Tingyun-Action-TransactionID");
         if (transactionId == null) {
             transactionId = "N/A";
         }

@@ -49,17 +49,17 @@ public abstract class LoggingEvent implements ILoggingEvent{
 	public abstract void setLoggerContextRemoteView(LoggerContextVO loggerContextVO);
 
 	private String getApplictionId(){
-		String txId = (String) getMDCPropertyMap().get("Tingyun-Action-TransactionID");
+		String txId = getMDCPropertyMap().get("Tingyun-Action-TransactionID");
         return  txId == null ? "" : new StringBuffer("[NBS.TRANSACTIONID:").append(txId).append("]").toString();
 	}
 	
 	private String getClientApplicationId(){
-		String applicationId = (String) getMDCPropertyMap().get("Tingyun-Action-ApplicationID");
+		String applicationId = getMDCPropertyMap().get("Tingyun-Action-ApplicationID");
         return applicationId == null || applicationId.equals("0") ? "" : new StringBuffer("[NBS.APPID:").append(applicationId).append("]").toString();
 	}
 
     private String getRequestGuid(){
-        String transactionMDCKey = (String) getMDCPropertyMap().get("Tingyun-Action-RequestID");
+        String transactionMDCKey = getMDCPropertyMap().get("Tingyun-Action-RequestID");
         return transactionMDCKey == null ? "" : new StringBuffer("[NBS.REQUEST_GUID:").append(transactionMDCKey).append("]").toString();
     }
 }

@@ -4,7 +4,6 @@ import com.pelsavio.grid.acl.PublicRequestContext;
 import com.pelsavio.grid.acl.l0.UsageStatisticsRepository;
 import com.pelsavio.grid.acl.l0.datatypes.ProcessPackageDataSet;
 import com.pelsavio.grid.acl.l0.datatypes.ServiceUsageValue;
-import com.pelsavio.grid.acl.l0.datatypes.UsageStatistics;
 
 import java.util.Collection;
 import java.util.Date;
@@ -98,7 +97,7 @@ public class LoadRecordingAspect {
         final Object output = handleJoinPoint(pjp, usageRepository.startRecordingServiceUsage("processing.jobs.finalized"));
 
         final AtomicLong totalProcessedFiles = usageRepository.getValue("processing.total.files.processed");
-        final ServiceUsageValue processedValue = ((UsageStatistics) usageRepository.getUsageStatisticsSamples().getCurrent()).getServiceValue("processing.jobs.processed");
+        final ServiceUsageValue processedValue = usageRepository.getUsageStatisticsSamples().getCurrent().getServiceValue("processing.jobs.processed");
         for (ProcessPackageDataSet result : results) {
             totalProcessedFiles.addAndGet(result.getPackageMember().size());
 
