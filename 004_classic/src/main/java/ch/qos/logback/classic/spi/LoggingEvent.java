@@ -17,7 +17,7 @@ public abstract class LoggingEvent implements ILoggingEvent{
 		boolean enabled = AgentProxy.privateApi.checkLogTrackEnable();
 		if (enabled) {
 			StringBuffer sb = new StringBuffer();
-			sb.append(getApplictionId());
+			sb.append(getTransactionId());
 			sb.append(getRequestGuid());
 			sb.append(message);
 			return sb.toString();
@@ -33,7 +33,7 @@ public abstract class LoggingEvent implements ILoggingEvent{
 		boolean enabled = AgentProxy.privateApi.checkLogTrackEnable();
 		if (enabled) {
 			StringBuffer sb = new StringBuffer();
-			sb.append(getApplictionId());
+			sb.append(getTransactionId());
 			sb.append(getRequestGuid());
 			sb.append(formatMessage);
 			return sb.toString();
@@ -48,7 +48,7 @@ public abstract class LoggingEvent implements ILoggingEvent{
 	 */
 	public abstract void setLoggerContextRemoteView(LoggerContextVO loggerContextVO);
 
-	private String getApplictionId(){
+	private String getTransactionId(){
 		String txId = getMDCPropertyMap().get("Tingyun-Action-TransactionID");
         return  txId == null ? "" : new StringBuffer("[NBS.TRANSACTIONID:").append(txId).append("]").toString();
 	}
@@ -59,7 +59,7 @@ public abstract class LoggingEvent implements ILoggingEvent{
 	}
 
     private String getRequestGuid(){
-        String transactionMDCKey = getMDCPropertyMap().get("Tingyun-Action-RequestID");
-        return transactionMDCKey == null ? "" : new StringBuffer("[NBS.REQUEST_GUID:").append(transactionMDCKey).append("]").toString();
+        String requestGuid = getMDCPropertyMap().get("Tingyun-Action-RequestID");
+        return requestGuid == null ? "" : new StringBuffer("[NBS.REQUEST_GUID:").append(requestGuid).append("]").toString();
     }
 }
