@@ -78,7 +78,7 @@ public class ServiceUsageValue extends UsageValue {
      * Returns this unchanged when others is null or empty. Otherwise the time and concurrency
      * totals are summed; for example, 100 ns here plus 50 ns and 30 ns in others gives 180 ns.
      */
-    public ServiceUsageValue mergeWith_2(Collection<ServiceUsageValue> others) {
+    public ServiceUsageValue mergeServiceUsageWith(Collection<ServiceUsageValue> others) {
         if (others != null && !others.isEmpty()) {
 
             final ServiceUsageValue merged = doMerge(new ServiceUsageValue(name, -1), others);

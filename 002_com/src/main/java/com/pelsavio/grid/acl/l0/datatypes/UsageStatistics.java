@@ -82,7 +82,7 @@ public class UsageStatistics {
             }
             // The buffer is reused for every name, so a merge must not hold on to it after
             // returning.
-            merged.serviceUsageValuesMap.put(name, merged.serviceUsageValuesMap.get(name).mergeWith_2(buffer));
+            merged.serviceUsageValuesMap.put(name, merged.serviceUsageValuesMap.get(name).mergeServiceUsageWith(buffer));
         }
         // Merge usage values
         for (Map.Entry<String,UsageValue> entry : usageValuesMap.entrySet()) {
