@@ -1,6 +1,7 @@
 package com.pelsavio.grid.acl.l0;
 
 import com.pelsavio.grid.acl.l0.datatypes.MetadataOwner;
+import com.pelsavio.grid.acl.l0.datatypes.ProcessPackageDataSet;
 import com.pelsavio.grid.acl.metadata.Meta;
 import com.pelsavio.grid.acl.metadata.Metadata;
 
@@ -71,7 +72,7 @@ public enum KnownMetaKeys {
 		double[] value = m ==  null ? null : m.getNumericValues();
 		return value == null || value.length < 1
 			? -1
-			: Math.min(7, Math.max(-1, (int) value[0]));
+			: Math.min(ProcessPackageDataSet.MAX_PRIORITY, Math.max(-1, (int) value[0]));
 	}
 
 	/**
@@ -80,9 +81,9 @@ public enum KnownMetaKeys {
 	 */
 	public static int setJobPriority(MetadataOwner job, int priority) {
 		priority = priority == -1
-			? 4 // medium
+			? ProcessPackageDataSet.DEFAULT_PRIORITY // medium
 			: priority;
-		priority = Math.max(1, Math.min(7, priority));
+		priority = Math.max(ProcessPackageDataSet.MIN_PRIORITY, Math.min(ProcessPackageDataSet.MAX_PRIORITY, priority));
 		jobPriority.addOrGetFrom(job).value(new double[] { priority });
 		return priority;
 	}
