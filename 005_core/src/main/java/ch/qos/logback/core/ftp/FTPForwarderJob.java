@@ -2,8 +2,8 @@ package ch.qos.logback.core.ftp;
 
 import ch.qos.logback.core.joran.spi.NoAutoStart;
 import ch.qos.logback.core.rolling.NotifierRollingFileAppender;
-import ch.qos.logback.core.rolling.ZipCompressor;
 import ch.qos.logback.core.rolling.helper.CompressionMode;
+import ch.qos.logback.core.rolling.helper.Compressor;
 import ch.qos.logback.core.rolling.helper.FileNamePattern;
 import ch.qos.logback.core.rolling.helper.RenameUtil;
 import ch.qos.logback.core.spi.ContextAware;
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class FTPForwarderJob extends ContextAwareBase implements ILogFTPForwarder {
     private FileNamePattern fileNamePattern; 
     private CompressionMode compressionMode; 
-    ZipCompressor compressor;
+    Compressor compressor;
     RenameUtil renameUtil;
     
     FTPWrapper ftpWrapper;
@@ -69,7 +69,7 @@ public class FTPForwarderJob extends ContextAwareBase implements ILogFTPForwarde
         }
         if (compressor == null) {
             determineCompressionMode();
-            compressor = new ZipCompressor(compressionMode);
+            compressor = new Compressor(compressionMode);
             compressor.setContext(context);
         }
         String backupPath = fileNamePattern.toRegexForFixedDate(new Date());

@@ -1,8 +1,8 @@
 package ch.qos.logback.core.ftp;
 
 import ch.qos.logback.core.joran.spi.NoAutoStart;
-import ch.qos.logback.core.rolling.ZipCompressor;
 import ch.qos.logback.core.rolling.helper.CompressionMode;
+import ch.qos.logback.core.rolling.helper.Compressor;
 import ch.qos.logback.core.rolling.helper.FileNamePattern;
 import ch.qos.logback.core.rolling.helper.RenameUtil;
 import ch.qos.logback.core.spi.ContextAware;
@@ -39,7 +39,7 @@ public class SCPForwarderJob extends ContextAwareBase implements ILogFTPForwarde
 
     private FileNamePattern fileNamePattern;
     private CompressionMode compressionMode;
-    ZipCompressor compressor;
+    Compressor compressor;
     RenameUtil renameUtil;
 
     /**
@@ -58,7 +58,7 @@ public class SCPForwarderJob extends ContextAwareBase implements ILogFTPForwarde
             // Must run before the compressor is built, because the compressor takes the mode it
             // sets.
             determineCompressionMode();
-            compressor = new ZipCompressor(compressionMode);
+            compressor = new Compressor(compressionMode);
             compressor.setContext(context);
         }
 
