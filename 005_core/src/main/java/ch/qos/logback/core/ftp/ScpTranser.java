@@ -109,7 +109,7 @@ public class ScpTranser {
             long lFileSize = file.length();
 
             // upload to a temporary name first, then rename once the size is checked
-            if (rFileSize == 0_000) {
+            if (rFileSize == 0) {
                 try (FileInputStream input = new FileInputStream(file)) {
                     channel.put(input, remotePathPart);
                 }
@@ -120,7 +120,7 @@ public class ScpTranser {
                 } else {
                     // A mismatched but non-empty upload is still renamed and only logged. An empty
                     // one throws, which triggers a retry.
-                    if (getRFileSize(remotePathPart) == 0_000)
+                    if (getRFileSize(remotePathPart) == 0)
                         throw new Exception("ERROR: Remote file size is empty");
                     channel.rename(remotePathPart, remotePath);
                     debugLogger.debug(String.format("WARN: Different file size local=%d, remote=%d. Transferred file %s to %s", lFileSize, rTempFileSize, file.getAbsoluteFile(), remoteDir + " " + remoteFile));
@@ -263,7 +263,7 @@ public class ScpTranser {
             String localPath = filePath + ".part";
 
             long rFileSize = getRFileSize(filePath);
-            if (rFileSize == 0_000) return true;
+            if (rFileSize == 0) return true;
 
             try (FileOutputStream output = new FileOutputStream(localPath)) {
                 channel.get(filePath, output);
