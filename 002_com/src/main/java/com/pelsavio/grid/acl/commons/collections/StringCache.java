@@ -50,10 +50,10 @@ public class StringCache implements Serializable {
             final String copy = "".concat(s);
             // putIfAbsent settles races. A caller that loses gets the winner's instance, so all
             // callers share one string.
-            String earlierStringVersion2 = this.cache.putIfAbsent(copy, copy);
+            String storedString = this.cache.putIfAbsent(copy, copy);
             // someone put a string that we haven't seen yet, so let's use that one
-            if (earlierStringVersion2 != null) {
-                return earlierStringVersion2;
+            if (storedString != null) {
+                return storedString;
             }
             return copy;
         } else {
