@@ -383,8 +383,7 @@ public class DataGenerator {
 		metadata.add( "sha256" ).value( create( 32 ) );
 		metadata.add( "sha512" ).value( create( 64 ) );
 
-		FileDetails fd = new FileDetails( id , info , metadata );
-		return fd;
+		return new FileDetails( id , info , metadata );
 	}
 
 

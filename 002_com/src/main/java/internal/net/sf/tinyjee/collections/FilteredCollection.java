@@ -106,8 +106,7 @@ public class FilteredCollection<E> extends AbstractCollection<E> implements Seri
   public FilteredCollection<E> clone() {
     try {
       // Shallow: the clone shares source and filter with the original.
-      FilteredCollection<E> c = (FilteredCollection<E>) super.clone();
-      return c;
+      return (FilteredCollection<E>) super.clone();
     } catch (CloneNotSupportedException e) {
       throw new RuntimeException(e);
     }
