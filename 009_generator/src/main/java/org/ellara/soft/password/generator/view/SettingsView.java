@@ -102,7 +102,7 @@ public class SettingsView implements View {
         // The output label sits above the field, with the browse button beside the field. The
         // nested panel has zero side insets because the outer constraint supplies the 10-pixel
         // margins.
-        JPanel panel1 = new JPanel(new GridBagLayout());
+        JPanel outputPanel = new JPanel(new GridBagLayout());
         GridBagConstraints outputLabelConstraints = new GridBagConstraints(0, 0, 1, 1, 1, 0,
                 GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 0, 2, 0), 0, 0);
         GridBagConstraints outputFieldConstraints = new GridBagConstraints(0, 1, 1, 1, 1, 0,
@@ -110,16 +110,16 @@ public class SettingsView implements View {
         // Weightx 0 keeps the button at its preferred size so the field takes all spare width.
         GridBagConstraints browseButtonConstraints = new GridBagConstraints(1, 1, 1, 1, 0, 0,
                 GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 2, 2, 0), 0, 0);
-        panel1.add(outputLabel, outputLabelConstraints);
-        panel1.add(outputField, outputFieldConstraints);
-        panel1.add(browseButton, browseButtonConstraints);
-        GridBagConstraints panel1Constraints = new GridBagConstraints(0, 2, 1, 1, 1, 0,
+        outputPanel.add(outputLabel, outputLabelConstraints);
+        outputPanel.add(outputField, outputFieldConstraints);
+        outputPanel.add(browseButton, browseButtonConstraints);
+        GridBagConstraints outputPanelConstraints = new GridBagConstraints(0, 2, 1, 1, 1, 0,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 10, 2, 10), 0, 0);
-        contentPane.add(panel1, panel1Constraints);
+        contentPane.add(outputPanel, outputPanelConstraints);
 
         // Both columns have weightx 1, so length and count split the spare width evenly, with
         // 5-pixel insets making the gap between them.
-        JPanel panel2 = new JPanel(new GridBagLayout());
+        JPanel sizePanel = new JPanel(new GridBagLayout());
         GridBagConstraints lengthLabelConstraints = new GridBagConstraints(0, 1, 1, 1, 1, 0,
                 GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 0, 2, 5), 0, 0);
         GridBagConstraints countLabelConstraints = new GridBagConstraints(1, 1, 1, 1, 1, 0,
@@ -128,13 +128,13 @@ public class SettingsView implements View {
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 2, 5), 0, 0);
         GridBagConstraints countFieldConstraints = new GridBagConstraints(1, 2, 1, 1, 1, 0,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 0), 0, 0);
-        panel2.add(lengthLabel, lengthLabelConstraints);
-        panel2.add(countLabel, countLabelConstraints);
-        panel2.add(lengthField, lengthFieldConstraints);
-        panel2.add(countField, countFieldConstraints);
-        GridBagConstraints panel2Constraints = new GridBagConstraints(0, 3, 1, 1, 1, 0,
+        sizePanel.add(lengthLabel, lengthLabelConstraints);
+        sizePanel.add(countLabel, countLabelConstraints);
+        sizePanel.add(lengthField, lengthFieldConstraints);
+        sizePanel.add(countField, countFieldConstraints);
+        GridBagConstraints sizePanelConstraints = new GridBagConstraints(0, 3, 1, 1, 1, 0,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 10, 2, 10), 0, 0);
-        contentPane.add(panel2, panel2Constraints);
+        contentPane.add(sizePanel, sizePanelConstraints);
 
         GridBagConstraints progressBarConstraints = new GridBagConstraints(0, 4, 1, 1, 1, 0,
                 GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 10, 2, 10), 0, 0);
