@@ -123,7 +123,7 @@ public class InAppMessageHandler implements TaskListener, TrackerModule {
                     }
                     this.enqueueMessageId(message);
 
-                    cache = (InAppMessageCache) TrackerManager.getInstance().getModule(InAppMessageCache.class);
+                    cache = TrackerManager.getInstance().getModule(InAppMessageCache.class);
                     String sha = message.getStorageIdentifier();
 
                     synchronized (cache.shaLock) {

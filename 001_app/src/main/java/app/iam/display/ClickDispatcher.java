@@ -45,7 +45,7 @@ public class ClickDispatcher {
 
         // Any exception during the module lookup is logged and the click is dropped.
         try {
-            InAppModule module = (InAppModule) TrackerManager.getInstance().getModule(InAppModule.class);
+            InAppModule module = TrackerManager.getInstance().getModule(InAppModule.class);
             state = module.currentState;
 
             if (state == null) {
@@ -82,7 +82,7 @@ public class ClickDispatcher {
         InAppHtmlView.InAppViewHost host;
 
         try {
-            InAppModule module = (InAppModule) TrackerManager.getInstance().getModule(InAppModule.class);
+            InAppModule module = TrackerManager.getInstance().getModule(InAppModule.class);
             state = module.currentState;
 
             if (state == null) {

@@ -88,9 +88,7 @@ public class AnalyticsHelper {
             try {
                 String next_user = data.get("next_user");
                 NotificationDataToken typeToken = new NotificationDataToken(null);
-                NUNotificationData notificationData =
-                        (NUNotificationData) GsonUtils.deserializeJSONObject(next_user, typeToken.getType());
-                return notificationData;
+                return GsonUtils.deserializeJSONObject(next_user, typeToken.getType());
             } catch (Exception e) {
                 throw new NUException(e.getMessage(), e);
             }

@@ -78,8 +78,8 @@ public class InAppFragment extends Fragment implements InAppHtmlView.InAppViewHo
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        InAppViewState state = ((InAppModule)TrackerManager.getInstance()
-                .getModule(InAppModule.class)).currentState;
+        InAppViewState state = TrackerManager.getInstance()
+                .getModule(InAppModule.class).currentState;
         this.state = state;
         // With no current state the fragment dismisses at once and no tracker is created.
         if (state == null)

@@ -164,7 +164,7 @@ public class InAppMsgSkinnyLayout extends InAppMsgContentLayout {
         if (inAppViewState.hasCover) {
             params.addRule(RelativeLayout.RIGHT_OF, R.id.nextuser_iam_image_container);
         }
-        ((InAppMsgScrollView) scrollView).setupBetweenPadding(ScreenDimensions.scrollTextPadding);
+        scrollView.setupBetweenPadding(ScreenDimensions.scrollTextPadding);
         scrollView.setLayoutParams(params);
         scrollView.setVerticalScrollBarEnabled(false);
     }
