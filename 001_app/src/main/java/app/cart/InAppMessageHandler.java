@@ -68,9 +68,8 @@ public class InAppMessageHandler implements TaskListener, TrackerModule {
                     List<String> shaList = TrackerManager.getInstance().getModule(moduleClass).readShas();
                     if (shaList != null && !shaList.isEmpty()) {
                         for (String sha : shaList) {
-                            TaskType taskType = TaskType.NEW_INSTANT_IAM;
                             // The SHA stays in the file until a message response removes it.
-                            Dispatcher.dispatch(taskType, sha);
+                            Dispatcher.dispatch(TaskType.NEW_INSTANT_IAM, sha);
                         }
                     }
                 } catch (InAppException e) {

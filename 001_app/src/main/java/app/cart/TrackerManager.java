@@ -211,16 +211,14 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
      * Create or update a user context.
      */
     @Override
-    public boolean trackUser(NUUser userToTrack) {
+    public boolean trackUser(NUUser user) {
 
-            NUUser user = userToTrack;
             // The local user and identity change before sending, so they stay changed even when
             // sendTrack returns false. The user must not be null.
             state.setUser(user);
             state.getIdentity().setUserId(user.getIdentifier());
 
-            TaskType taskType = TaskType.TRACK_USER;
-            return this.getModule(TrackingController.class).sendTrack(user, taskType, null);
+            return this.getModule(TrackingController.class).sendTrack(user, TaskType.TRACK_USER, null);
     }
 
     /**
@@ -229,17 +227,15 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
     @Override
     public boolean trackUserVariables(NUUserVariables variables) {
 
-            NUUserVariables userVariables = variables;
-            if (userVariables != null && userVariables.getVariables() != null) {
-                for (Map.Entry<String, String> varEntry : userVariables.getVariables().entrySet()) {
+            if (variables != null && variables.getVariables() != null) {
+                for (Map.Entry<String, String> varEntry : variables.getVariables().entrySet()) {
                     // Variables are merged into the local user before the send, so a user must
                     // already be set through setUser or trackUser.
                     NUUser u = state!=null?state.getUser():null;
                     u.addVariable(varEntry.getKey(), varEntry.getValue());
                 }
             }
-            TaskType taskType = TaskType.TRACK_USER_VARIABLES;
-            return this.getModule(TrackingController.class).sendTrack(variables, taskType, null);
+            return this.getModule(TrackingController.class).sendTrack(variables, TaskType.TRACK_USER_VARIABLES, null);
     }
 
     /**
@@ -266,8 +262,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
             screenEvent.setAppName(TrackerManager.appName);
             screenEvent.setScreenName(screenName);
 
-            TaskType task = TaskType.TRACK_SCREEN;
-            return this.getModule(TrackingController.class).sendTrack(screenEvent, task, null);
+            return this.getModule(TrackingController.class).sendTrack(screenEvent, TaskType.TRACK_SCREEN, null);
 
     }
 
@@ -279,8 +274,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
 
     @Override
     public boolean trackEvents(List<NUEvent> events) {
-        TaskType task = TaskType.TRACK_EVENT;
-        return this.getModule(TrackingController.class).sendTrack(events, task, null);
+        return this.getModule(TrackingController.class).sendTrack(events, TaskType.TRACK_EVENT, null);
     }
 
     /**
@@ -345,8 +339,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
                 ApplicationInitTask.InitResult result = (ApplicationInitTask.InitResult) appTask.result;
                 this.state = result.config;
 
-                TrackingController module = null;
-                module = this.getModule(TrackingController.class);
+                TrackingController module = this.getModule(TrackingController.class);
                 module.attach(state);
 
                 // Creation order matters. InAppMessageHandler comes last because it looks up
@@ -358,12 +351,8 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
                 addedModules.add(InAppMessageHandler.class);
 
 
-                List<TrackerModule> temp = new ArrayList<>();
                 for(Class<? extends TrackerModule> className:addedModules){
-                    TrackerModule  moduleRef = null;
-                    moduleRef = this.createModule(className);
-                    if(moduleRef!=null){temp.add(moduleRef);}
-
+                    this.createModule(className);
                 }
 
                 break;
@@ -424,8 +413,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
                         u.addVariable(varEntry.getKey(), varEntry.getValue());
                     }
                 }
-                TaskType taskType = TaskType.TRACK_USER_VARIABLES;
-                this.getModule(TrackingController.class).sendTrack(var, taskType, null);
+                this.getModule(TrackingController.class).sendTrack(var, TaskType.TRACK_USER_VARIABLES, null);
             }
         }
 
@@ -480,15 +468,13 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
             RegistrationToken registrationToken = new RegistrationToken();
             registrationToken.setToken(token);
             registrationToken.setProvider(PushProvider.GOOGLE);
-            TaskType taskType = TaskType.REGISTER_DEVICE_TOKEN;
-            getModule(TrackingController.class).sendTrack(registrationToken, taskType, null);
+            getModule(TrackingController.class).sendTrack(registrationToken, TaskType.REGISTER_DEVICE_TOKEN, null);
 
     }
 
     @Override
     public void unregisterRegistrationToken() {
-        TaskType taskType = TaskType.UNREGISTER_DEVICE_TOKENS;
-        track(null, taskType);
+        track(null, TaskType.UNREGISTER_DEVICE_TOKENS);
 
     }
 

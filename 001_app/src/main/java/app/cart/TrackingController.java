@@ -171,7 +171,6 @@ public class TrackingController implements TaskListener, TrackerModule {
     public final void trackDevice() {
 
 
-        TaskType type = TaskType.TRACK_USER_DEVICE;
         CartSnapshot cart = config;
         Application application = TrackerManager.getInstance().application;
 
@@ -198,7 +197,7 @@ public class TrackingController implements TaskListener, TrackerModule {
         // Width comes first in the current orientation, e.g. "1080x1920".
         device.setResolution(metrics.widthPixels + "x" + metrics.heightPixels);
 
-        Dispatcher.dispatch(type, device);
+        Dispatcher.dispatch(TaskType.TRACK_USER_DEVICE, device);
     }
 
 

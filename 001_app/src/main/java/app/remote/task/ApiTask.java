@@ -53,8 +53,7 @@ public abstract class ApiTask extends TaskBase {
     }
 
     public TaskResult toResult(Response response) {
-        NUCommunicationResponse communicationResponse = parseResponse(response);
-        return communicationResponse;
+        return parseResponse(response);
     }
 
     public abstract Call createCall(Object serviceInstance);

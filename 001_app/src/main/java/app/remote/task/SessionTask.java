@@ -41,11 +41,7 @@ public class SessionTask extends TrackerServiceTask {
 
     @Override
     public TaskResult toResult(retrofit2.Response response) {
-        StartSessionResponse communicationResponse = null;
-        communicationResponse = parseResponse(response);
-
-
-        return communicationResponse;
+        return parseResponse(response);
     }
 
 

@@ -18,10 +18,8 @@ public class CallableTask<T extends TaskResult> extends  TaskBase<T> {
 
     @Override
     public T execute2() {
-        T result = null;
         try {
-            result = callable.call();
-            return result;
+            return callable.call();
         } catch (Exception e) {
             // execute declares no checked exceptions, so any failure from the callable is rethrown
             // unchecked. The original exception is kept as the cause.
