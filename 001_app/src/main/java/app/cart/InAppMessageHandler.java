@@ -46,18 +46,17 @@ public class InAppMessageHandler implements TaskListener, TrackerModule {
     @Override
     public void onSuccess(Task2 task) {
 
-        // task types are matched by their position in the enum
-        switch (task.getTaskType().ordinal()) {
-            case 4: {
+        switch (task.getTaskType()) {
+            case TRACK_EVENT: {
                 CollectEventsTask contextTask = (CollectEventsTask) task;
                 // The server is asked whether the tracked events bring an in-app message.
                 Dispatcher.dispatch(TaskType.IAM_CHECK_EVENT, GsonUtils.serializeJSONObject(contextTask.contextData));
                 break;
             }
-            // On session init (1) or ordinal 13, the newest cached message (the last in the list)
+            // On session init or CHECK_IAM_CACHES, the newest cached message (the last in the list)
             // is queued, and each pending SHA is dispatched as NEW_INSTANT_IAM.
-            case 1:
-            case 13: {
+            case SESSION_INITIALIZATION:
+            case CHECK_IAM_CACHES: {
                 try {
                     Class<InAppMessageCache> moduleClass = InAppMessageCache.class;
                     List<InAppMessage> inAppMessages = TrackerManager.getInstance().getModule(moduleClass).readMessages();
@@ -77,7 +76,7 @@ public class InAppMessageHandler implements TaskListener, TrackerModule {
                 }
                 break;
             }
-            case 2: {
+            case NEW_INSTANT_IAM: {
                 // An empty message ends processing before anything is tracked or stored.
                 NUInAppMessageResponse iamResponse = (NUInAppMessageResponse) task.getResult();
                 InAppMessage message = null;

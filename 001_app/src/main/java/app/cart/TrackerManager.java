@@ -109,32 +109,31 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
         if (task instanceof TrackerServiceTask) {
             NUActionEvent actionResult = null;
 
-            // task types are matched by their position in the enum
-            switch (task.getTaskType().ordinal()) {
+            switch (task.getTaskType()) {
 
-                // Reordering or inserting TaskType constants remaps these cases. Ordinals with no
-                // case here, 0 among them, notify nobody.
-                case 1: {
+                // Task types with no case here, APPLICATION_INITIALIZATION among them, notify
+                // nobody.
+                case SESSION_INITIALIZATION: {
                     actionResult = NUActionEvent.SESSION_INITIALIZATION;
                     break;
                 }
-                case 10: {
+                case TRACK_USER: {
                     actionResult = NUActionEvent.TRACK_USER;
                     break;
                 }
-                case 11: {
+                case TRACK_USER_VARIABLES: {
                     actionResult = NUActionEvent.TRACK_USER_VARIABLES;
                     break;
                 }
-                case 4: {
+                case TRACK_EVENT: {
                     actionResult = NUActionEvent.TRACK_EVENT;
                     break;
                 }
-                case 5: {
+                case TRACK_SCREEN: {
                     actionResult = NUActionEvent.TRACK_SCREEN;
                     break;
                 }
-                case 6: {
+                case TRACK_PURCHASE: {
                     actionResult = NUActionEvent.TRACK_PURCHASE;
                     break;
                 }
@@ -296,8 +295,8 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
 
     @Override
     public void viewedProduct(String productId) {
-        // CartManager is created only after a successful session init (ordinal 1), so this needs a
-        // completed session init first.
+        // CartManager is created only after a successful session init, so this needs a completed
+        // session init first.
         CartManager cart = this.getModule(CartManager.class);
         if(cart.itemIds==null){
             cart.itemIds = new ArrayList<>();
@@ -329,12 +328,11 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
 
     @Override
     public void onSuccess(Task2 task) {
-        // task types are matched by their position in the enum
-        switch (task.getTaskType().ordinal()) {
+        switch (task.getTaskType()) {
 
             // App init: the config from the result replaces state before any module below is
             // created, so those modules attach to the new config.
-            case 0: {
+            case APPLICATION_INITIALIZATION: {
                 ApplicationInitTask appTask = (ApplicationInitTask) (task);
                 ApplicationInitTask.InitResult result = (ApplicationInitTask.InitResult) appTask.result;
                 this.state = result.config;
@@ -358,7 +356,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
                 break;
             }
 
-            case 1: {
+            case SESSION_INITIALIZATION: {
                 CartSnapshot snapshot = this.state;
                 StartSessionResponse session = (StartSessionResponse) task.getResult();
                 String deviceCookie = session.deviceCookie;
@@ -378,14 +376,14 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
                 FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new InstanceIdListener(this));
                 break;
             }
-            case 10: {
+            case TRACK_USER: {
                 // The context data is the NUUser that trackUser sent, or null if the task is not a
                 // CollectEventsTask.
                 NUUser user = (NUUser) (task instanceof CollectEventsTask ? ((CollectEventsTask) task).contextData : null);
                 this.state.updateUser(user);
                 break;
             }
-            case 11: {
+            case TRACK_USER_VARIABLES: {
                 NUUserVariables variables = (NUUserVariables) (task instanceof CollectEventsTask ? ((CollectEventsTask) task).contextData : null);
                 // Merges the sent variables into the current user's variables, which the user may
                 // not hold yet when it was replaced since.
@@ -395,7 +393,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
                 break;
             }
 
-            case 6: {
+            case TRACK_PURCHASE: {
                 // A successful purchase triggers a separate "purchase_completed" event.
                 this.trackEvent(new NUEventBuilder("purchase_completed").build());
                 break;
@@ -403,7 +401,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
 
             // Records the subscription twice: as an event, and as the user variable
             // android_subscribed="true", which is set locally before it is sent.
-            case 8: {
+            case REGISTER_DEVICE_TOKEN: {
                 this.trackEvent(new NUEventBuilder("android_subscribed").build());
                 NUUserVariables var = new NUUserVariables();
                 var.addVariable("android_subscribed", "true");
@@ -424,7 +422,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
     @Override
     public void onFailure(Task2 task) {
         // When app init fails, pending tracking tasks are dropped.
-        if (task.getTaskType().ordinal() == 0) {
+        if (task.getTaskType() == TaskType.APPLICATION_INITIALIZATION) {
             logger.error("NUTracker Initialization exception: " + task.getResult().getErrorMessage());
             getModule(TrackingController.class).pendingTasks.clear();
         }

@@ -30,6 +30,7 @@ import android.widget.FrameLayout;
 
 import com.jalrinia.android.R;
 import com.jalrinia.android.tracker.core.NextUser;
+import com.jalrinia.android.tracker.iam.model.InAppMsgAction;
 import com.jalrinia.android.tracker.iam.model.InAppMsgClickConfiguration;
 import com.jalrinia.android.tracker.iam.model.InAppMsgLayoutType;
 import com.jalrinia.android.util.FileUtils;
@@ -142,20 +143,19 @@ public class InAppFragment extends Fragment implements InAppHtmlView.InAppViewHo
         }
         else
         {
-            // Layout types by declaration order: skinny, modal, full
-            switch (type.ordinal())
+            switch (type)
             {
-                case 2:
+                case FULL:
                     view = layoutInflater.inflate(R.layout.nextuser_iam_full_layout, null);
                     htmlView = (InAppHtmlView)view.findViewById(R.id.nextuser_iam_full);
                     break;
 
-                case 1:
+                case MODAL:
                     view = layoutInflater.inflate(R.layout.nextuser_iam_modal_layout, null);
                     htmlView = (InAppHtmlView)view.findViewById(R.id.nextuser_iam_modal);
                     break;
 
-                case 0:
+                case SKINNY:
                     view = layoutInflater.inflate(R.layout.nextuser_iam_skinny_layout, null);
                     htmlView = (InAppHtmlView)view.findViewById(R.id.nextuser_iam_skinny);
                     break;
@@ -232,12 +232,11 @@ public class InAppFragment extends Fragment implements InAppHtmlView.InAppViewHo
         // dismissed either way.
         if (config != null && config.getAction() != null)
         {
-            // Actions 1 and 2 open the configured URL
-            final int actionOrdinal = config.getAction().ordinal();
+            // URL and DEEP_LINK actions open the configured URL
+            final InAppMsgAction action = config.getAction();
             final String deepLinkUrl;
-            // Only action ordinals 1 and 2 with a non-empty value open a link, so the action enum
-            // order matters here too.
-            if ((actionOrdinal == 1 || actionOrdinal == 2)
+            // Only URL and DEEP_LINK actions with a non-empty value open a link.
+            if ((action == InAppMsgAction.URL || action == InAppMsgAction.DEEP_LINK)
                     && !StringUtil.isEmpty(deepLinkUrl = config.getValue()))
                 deepLinkHandler(deepLinkUrl);
 

@@ -29,20 +29,15 @@ public class InAppMessageHtmlLayout extends InAppMsgMaxHeightRelativeLayout impl
         super(context, attrs);
     }
 
-    /**
-     * The branches depend on the declaration order of the InAppMsgLayoutType constants. Reordering
-     * them changes which sizing applies. Ordinals above 2 leave the layout params untouched.
-     */
     private void setupLayout(InAppMsgLayoutType layoutType) {
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        // dispatch on the layout type's ordinal
-        switch (layoutType.ordinal()) {
-            case 0:
+        switch (layoutType) {
+            case SKINNY:
                 this.setMaxHeight(ScreenDimensions.sixthHeight);
                 this.setLayoutParams(params);
                 break;
-            case 1:
+            case MODAL:
                 params.gravity = Gravity.CENTER;
                 // Each side margin is frameMargin minus imagePadding. For example, 48 - 8 gives 40
                 // px on both left and right.
@@ -53,7 +48,7 @@ public class InAppMessageHtmlLayout extends InAppMsgMaxHeightRelativeLayout impl
                 this.setLayoutParams(params);
                 this.setMaxHeight(ScreenDimensions.bodyHeight);
                 break;
-            case 2:
+            case FULL:
                 params.setMargins(0, ScreenDimensions.statusBarPixels, 0, 0);
 
                 this.setLayoutParams(params);
