@@ -11,7 +11,7 @@ import app.remote.task.InAppMessageTask;
 import app.remote.task.SessionTask;
 import app.sdk.core.tracker.cart.state.model.RegistrationToken;
 import app.storage.TaskType;
-import app.task.core.Task2;
+import app.task.core.Task;
 import app.task.core.TaskBase;
 import app.task.core.TaskExecutor;
 
@@ -21,7 +21,7 @@ import app.task.core.TaskExecutor;
  */
 public class Dispatcher {
 
-    public static void dispatch(Task2 task) {
+    public static void dispatch(Task task) {
         TaskExecutor.getInstance().submitTask(task);
     }
 

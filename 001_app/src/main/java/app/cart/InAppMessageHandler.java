@@ -13,7 +13,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import app.task.core.Task2;
+import app.task.core.Task;
 import app.task.core.TaskExecutor;
 import app.task.core.TaskListener;
 import app.storage.TaskType;
@@ -44,7 +44,7 @@ public class InAppMessageHandler implements TaskListener, TrackerModule {
     }
 
     @Override
-    public void onSuccess(Task2 task) {
+    public void onSuccess(Task task) {
 
         switch (task.getTaskType()) {
             case TRACK_EVENT: {
@@ -144,7 +144,7 @@ public class InAppMessageHandler implements TaskListener, TrackerModule {
     }
 
     @Override
-    public void onFailure(Task2 task) {
+    public void onFailure(Task task) {
 
     }
 

@@ -23,7 +23,7 @@ import app.iam.display.KeyboardVisibilityListener;
 import app.iam.display.ScreenDimensions;
 import app.storage.TaskType;
 import app.task.core.AnalyticsHelper;
-import app.task.core.Task2;
+import app.task.core.Task;
 import app.task.core.TaskExecutor;
 import app.task.core.TaskListener;
 import app.sdk.core.tracker.cart.state.model.CartSnapshot;
@@ -87,7 +87,7 @@ public class InAppModule implements TrackerModule, TaskListener, InAppFragment.I
      * An HTML message is shown once its page has loaded.
      */
     @Override
-    public void onSuccess(Task2 task) {
+    public void onSuccess(Task task) {
         final InAppViewState state = currentState;
         if (task.getTaskType() == TaskType.DISPLAY_PENDING_IAM && state != null) {
             handler.post(() -> {
@@ -99,7 +99,7 @@ public class InAppModule implements TrackerModule, TaskListener, InAppFragment.I
     }
 
     @Override
-    public void onFailure(Task2 task) {
+    public void onFailure(Task task) {
     }
 
     @Override

@@ -28,7 +28,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import app.task.core.AnalyticsHelper;
-import app.task.core.Task2;
+import app.task.core.Task;
 import app.task.core.TaskExecutor;
 import app.task.core.TaskListener;
 import app.storage.TaskType;
@@ -101,7 +101,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
      * Only TrackerServiceTask results reach observers. Results from other task classes are dropped
      * without notice.
      */
-    public final void notifyObservers(Task2 task) {
+    public final void notifyObservers(Task task) {
         if (this.observers.isEmpty()) {
             return;
         }
@@ -327,7 +327,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
     }
 
     @Override
-    public void onSuccess(Task2 task) {
+    public void onSuccess(Task task) {
         switch (task.getTaskType()) {
 
             // App init: the config from the result replaces state before any module below is
@@ -420,7 +420,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
     }
 
     @Override
-    public void onFailure(Task2 task) {
+    public void onFailure(Task task) {
         // When app init fails, pending tracking tasks are dropped.
         if (task.getTaskType() == TaskType.APPLICATION_INITIALIZATION) {
             logger.error("NUTracker Initialization exception: " + task.getResult().getErrorMessage());

@@ -27,7 +27,7 @@ import app.remote.task.TrackerServiceTask;
 import app.storage.TrackerModule;
 import app.storage.TaskType;
 import app.task.core.AnalyticsHelper;
-import app.task.core.Task2;
+import app.task.core.Task;
 import app.task.core.TaskBase;
 import app.task.core.TaskExecutor;
 import app.task.core.TaskListener;
@@ -102,7 +102,7 @@ public class TrackingController implements TaskListener, TrackerModule {
     }
 
     @Override
-    public void onSuccess(Task2 task) {
+    public void onSuccess(Task task) {
 
         switch (task.getTaskType()) {
 
@@ -125,7 +125,7 @@ public class TrackingController implements TaskListener, TrackerModule {
     }
 
     @Override
-    public void onFailure(Task2 task) {
+    public void onFailure(Task task) {
 
         switch (task.getTaskType()) {
             case SESSION_INITIALIZATION:

@@ -6,7 +6,7 @@ import app.storage.TaskType;
  * A task that does no work of its own. Calling it returns a result that always reports success and
  * has no error message.
  */
-public class ResultTask implements Task2 {
+public class ResultTask implements Task {
     public SuccessResult result = new SuccessResult(true);
     public TaskType taskType;
     public Object data;

@@ -1,6 +1,6 @@
 package app.task.core;
 
-public abstract class TaskBase<T extends TaskResult> implements Task2<T> {
+public abstract class TaskBase<T extends TaskResult> implements Task<T> {
 
     public T result;
 

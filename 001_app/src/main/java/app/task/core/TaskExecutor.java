@@ -28,9 +28,9 @@ public class TaskExecutor {
      */
     public class TaskFuture<T extends TaskResult> extends FutureTask<T> {
         public final TaskExecutor owner;
-        public Task2<T> task;
+        public Task<T> task;
 
-        public TaskFuture(Task2<T> task) {
+        public TaskFuture(Task<T> task) {
             super(task);
             this.owner = TaskExecutor.this;
             this.task = task;
@@ -114,7 +114,7 @@ public class TaskExecutor {
         }
     }
 
-    public synchronized <T extends TaskResult> void submitTask(Task2<T> task) {
+    public synchronized <T extends TaskResult> void submitTask(Task<T> task) {
         executor.submit(new TaskFuture(task));
     }
 }

@@ -8,12 +8,12 @@ public interface TaskListener {
     /**
      * Executes action on task successful execution.
      */
-    void onSuccess(Task2 task);
+    void onSuccess(Task task);
 
     /**
      * Executes action on task failure.
      */
-    void onFailure(Task2 task);
+    void onFailure(Task task);
 
     /**
      * Gets listener priority.

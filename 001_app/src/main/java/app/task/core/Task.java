@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 /**
  * A Callable whose result can also be read later through getResult.
  */
-public interface Task2<T extends TaskResult> extends Callable<T> {
+public interface Task<T extends TaskResult> extends Callable<T> {
     TaskType getTaskType();
     T getResult();
 }
