@@ -215,7 +215,7 @@ public class CartManager implements TrackerModule, NUCartManager {
                         Dispatcher.createTask(TaskType.TRACK_USER_VARIABLES, userVariables, TrackerManager.getInstance().state.config, TrackerManager.getInstance().handler);
                 // Runs synchronously on the worker thread, blocking later cart tasks until it
                 // returns.
-                trackUserVariablesTask.result = trackUserVariablesTask.execute2();
+                trackUserVariablesTask.result = trackUserVariablesTask.execute();
                 if (trackUserVariablesTask.result.isSuccess()) {
                     state.synced = true;
                     saveCart();

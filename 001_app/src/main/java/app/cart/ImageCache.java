@@ -53,7 +53,7 @@ public class ImageCache implements TrackerModule {
                             ImageDownloadTask task = new ImageDownloadTask(imgFile, urlStr);
                             // A failed or throwing download gives null, and the method returns
                             // null without trying to decode.
-                            if (!task.execute2().success)
+                            if (!task.execute().success)
                                 imgFile = null;
                         } catch (Exception e) {
                             logger.warn("ex:", e);

@@ -54,7 +54,7 @@ public class ApplicationInitTask extends TaskBase {
     }
 
     @Override
-    public TaskResult execute2() {
+    public TaskResult execute() {
         InitResult initResult = new InitResult();
         try {
             Level logLevel = null;

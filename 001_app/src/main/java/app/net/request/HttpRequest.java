@@ -21,7 +21,7 @@ public abstract class HttpRequest<T> extends TaskBase<HttpResponse<T>> {
      * Only 2xx counts as success; any exception leaves success false and body null.
      */
     @Override
-    public HttpResponse<T> execute2() {
+    public HttpResponse<T> execute() {
         HttpResponse<T> httpResponse = new HttpResponse<>();
         try {
             String urlString = getUrl();

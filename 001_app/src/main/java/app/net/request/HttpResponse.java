@@ -3,7 +3,7 @@ package app.net.request;
 import app.task.core.TaskResult;
 
 /**
- * success defaults to false until execute2 sets it.
+ * success defaults to false until execute sets it.
  */
 public class HttpResponse<T> implements TaskResult {
 

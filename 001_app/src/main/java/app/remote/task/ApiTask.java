@@ -73,7 +73,7 @@ public abstract class ApiTask extends TaskBase {
     }
 
     @Override
-    public TaskResult execute2(){
+    public TaskResult execute(){
 
         TaskResult result;
         try {

@@ -17,7 +17,7 @@ public class CallableTask<T extends TaskResult> extends  TaskBase<T> {
     }
 
     @Override
-    public T execute2() {
+    public T execute() {
         try {
             return callable.call();
         } catch (Exception e) {

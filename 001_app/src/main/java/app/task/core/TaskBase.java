@@ -12,11 +12,11 @@ public abstract class TaskBase<T extends TaskResult> implements Task<T> {
     @Override
     public T call() throws Exception {
         // The result is stored before it is returned, so getResult reflects the latest call.
-        return (result = execute2());
+        return (result = execute());
     }
 
     /**
      * Performs the task's work; the returned value is kept as the task result.
      */
-    public abstract T execute2();
+    public abstract T execute();
 }
