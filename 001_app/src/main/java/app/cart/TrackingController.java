@@ -201,13 +201,13 @@ public class TrackingController implements TaskListener, TrackerModule {
     }
 
 
-    public final void enqueue(Object payload, TaskType taskType, TaskBase event) {
+    public final void enqueue(Object payload, TaskType taskType, TaskBase task) {
         // The queue holds at most 100 entries, and further items are dropped without notice.
         if (pendingTasks.size() >= 100)
             return;
 
         PendingTask pt = new PendingTask();
-        pt.event = event;
+        pt.task = task;
         pt.type = taskType;
         pt.payload = payload;
 
@@ -221,7 +221,7 @@ public class TrackingController implements TaskListener, TrackerModule {
     public final void flushPending() {
         while (pendingTasks.size() != 0) {
             PendingTask pending = pendingTasks.remove(0);
-            if (!sendTrack(pending.payload, pending.type, pending.event))
+            if (!sendTrack(pending.payload, pending.type, pending.task))
                 break;
         }
     }
@@ -229,7 +229,7 @@ public class TrackingController implements TaskListener, TrackerModule {
     public class PendingTask {
         public Object payload;
         public TaskType type;
-        public TaskBase event;
+        public TaskBase task;
     }
 
 }
