@@ -73,7 +73,7 @@ public class TrackerManager implements NUTracker, TaskListener, NUNotificationsM
      */
     public TrackerManager(){
         state = new CartSnapshot();
-        handler = AnalyticsHelper.createDefaultConfig();
+        handler = AnalyticsHelper.createActionHandler();
 
         modules = new ArrayList<>();
         modules.add(new TrackingController());

@@ -75,7 +75,7 @@ public class AnalyticsHelper {
         return error;
     }
 
-    public static CartJob createDefaultConfig() {
+    public static CartJob createActionHandler() {
         return new ActionHandler();
     }
 
