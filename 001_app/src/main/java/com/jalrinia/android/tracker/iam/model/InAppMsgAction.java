@@ -19,10 +19,10 @@ public enum InAppMsgAction implements Serializable {
      * Matches the wire value ignoring case, so "Deep_Link" gives DEEP_LINK. Null or unknown text
      * throws IllegalArgumentException.
      */
-    public static InAppMsgAction getEnum(String one) {
-        if (one != null) {
+    public static InAppMsgAction getEnum(String value) {
+        if (value != null) {
             for (InAppMsgAction temp : values()) {
-                if (one.equalsIgnoreCase(temp.getValue())) {
+                if (value.equalsIgnoreCase(temp.getValue())) {
                     return temp;
                 }
             }
