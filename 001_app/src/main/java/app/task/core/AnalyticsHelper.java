@@ -223,7 +223,7 @@ public class AnalyticsHelper {
             case TRACK_PURCHASE: {
                 CartState state = (CartState) data;
                 Map<String,String> tmp = new HashMap<>();
-                String eval =  "pu0";
+                String key =  "pu0";
                 StringBuilder sb = new StringBuilder();
                 // Each item adds ",name=params" after the cart id. A single item without a name
                 // makes the whole cart throw.
@@ -277,7 +277,7 @@ public class AnalyticsHelper {
                     addParam(purchaseParams, details.getZip(), "zip");
                     sb.append("_=" + StringUtil.join(purchaseParams, ";"));
                 }
-                tmp.put(eval, state.cartId + sb.toString());
+                tmp.put(key, state.cartId + sb.toString());
                 return tmp;
             }
 
