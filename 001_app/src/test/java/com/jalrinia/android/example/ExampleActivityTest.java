@@ -135,7 +135,7 @@ public class ExampleActivityTest {
     }
 
     @Test
-    public void a1InitialiseStartsASession() throws Exception {
+    public void initialiseStartsASession() throws Exception {
         startSession();
         assertEquals(1, server.sessions().size());
         String device = (String) collected("device", data -> data.containsKey("sd")).get("sd");
@@ -150,7 +150,7 @@ public class ExampleActivityTest {
     }
 
     @Test
-    public void a2TracksAnEventAndAScreen() throws Exception {
+    public void tracksAnEventAndAScreen() throws Exception {
         startSession();
         activity.trackEventAndScreen();
         collected("event", data -> "example_event,first".equals(data.get("a0")));
@@ -158,7 +158,7 @@ public class ExampleActivityTest {
     }
 
     @Test
-    public void a3TracksTheUserAndItsVariables() throws Exception {
+    public void tracksTheUserAndItsVariables() throws Exception {
         startSession();
         activity.trackUser();
         String user = (String) collected("user", data -> data.containsKey("s")).get("s");
@@ -168,7 +168,7 @@ public class ExampleActivityTest {
     }
 
     @Test
-    public void a4CartChangesAndCheckoutSendThePurchase() throws Exception {
+    public void cartChangesAndCheckoutSendThePurchase() throws Exception {
         startSession();
         await("cart", () -> NextUser.getCartManager() != null);
         activity.buy();
@@ -194,7 +194,7 @@ public class ExampleActivityTest {
     }
 
     @Test
-    public void a5RegistersAndUnregistersThePushToken() throws Exception {
+    public void registersAndUnregistersThePushToken() throws Exception {
         startSession();
         // The session start registers the push service's token.
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
@@ -207,7 +207,7 @@ public class ExampleActivityTest {
     }
 
     @Test
-    public void a6PushMessageShowsANotificationAndItsTapIsTracked() throws Exception {
+    public void pushMessageShowsANotificationAndItsTapIsTracked() throws Exception {
         startSession();
         activity.receivePush(Robolectric.setupService(NUFirebaseMessagingService.class), Map.of("next_user",
                 "{'type':'REMOTE_NOTIFICATION','_notification':{'notification':{'tag':'7','title':'Sale','body':'Shoes'}},"
@@ -220,7 +220,7 @@ public class ExampleActivityTest {
     }
 
     @Test
-    public void a7InAppMessageIsFetchedCachedShownAndItsClickTracked() throws Exception {
+    public void inAppMessageIsFetchedCachedShownAndItsClickTracked() throws Exception {
         startSession();
         Files.writeString(server.messageDir.resolve("sha11.json"), "{'id':11,'type':'MODAL','displayLimit':1,"
                 + "'body':{'title':{'text':'Hello'},'content':{'text':'A new offer'}},"
@@ -288,7 +288,7 @@ public class ExampleActivityTest {
 
     @Test
     @Config(shadows = LoadingWebView.class)
-    public void a7HtmlInAppMessageTracksFromItsPageClosesAndOpensDeepLinks() throws Exception {
+    public void htmlInAppMessageTracksFromItsPageClosesAndOpensDeepLinks() throws Exception {
         startSession();
         WebView page = showHtmlMessage(12);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
@@ -320,7 +320,7 @@ public class ExampleActivityTest {
     }
 
     @Test
-    public void a8ObserversAreToldOfEachActionAndDisableStopsTracking() throws Exception {
+    public void observersAreToldOfEachActionAndDisableStopsTracking() throws Exception {
         startSession();
         activity.trackEventAndScreen();
         activity.trackUser();
