@@ -344,13 +344,12 @@ public class ExampleActivityTest {
         collected("queued event", data -> "early".equals(data.get("a0")));
     }
 
-    @Test
-    public void sessionErrorsLeaveTheSessionFailed() throws Exception {
+    /** The session request is answered once with the given answer, by a server that then goes away. */
+    void answerTheSessionWith(MockResponse answer) throws Exception {
         server.stop();
         server = null;
-        // An error answer that isn't JSON may be retried at the next resume.
         MockWebServer gateway = new MockWebServer();
-        gateway.enqueue(new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>"));
+        gateway.enqueue(answer);
         gateway.start(InetAddress.getByName("127.0.0.1"), PORT);
         try {
             controller.start().resume();
@@ -358,6 +357,12 @@ public class ExampleActivityTest {
         } finally {
             gateway.shutdown();
         }
+    }
+
+    @Test
+    public void sessionErrorsLeaveTheSessionFailed() throws Exception {
+        // An error answer that isn't JSON may be retried at the next resume.
+        answerTheSessionWith(new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>"));
         // With no server the failure counts as a lost network, which a resume does not retry.
         controller.pause().resume();
         await("no network", () -> TrackerManager.getInstance().state.state == ConfigState.FAILED_NO_NETWORK);
@@ -366,17 +371,7 @@ public class ExampleActivityTest {
 
     @Test
     public void aSessionAnswerThatIsNoObjectLeavesTheSessionFailed() throws Exception {
-        server.stop();
-        server = null;
-        MockWebServer gateway = new MockWebServer();
-        gateway.enqueue(new MockResponse().setResponseCode(200).setBody("[]"));
-        gateway.start(InetAddress.getByName("127.0.0.1"), PORT);
-        try {
-            controller.start().resume();
-            await("failed session", () -> TrackerManager.getInstance().state.state == ConfigState.FAILED_SERVER_ERROR);
-        } finally {
-            gateway.shutdown();
-        }
+        answerTheSessionWith(new MockResponse().setResponseCode(200).setBody("[]"));
     }
 
     @Test
