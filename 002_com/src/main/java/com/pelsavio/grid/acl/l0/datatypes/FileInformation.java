@@ -4,7 +4,6 @@ import com.pelsavio.grid.acl.StringCaches;
 import com.pelsavio.grid.acl.commons.XmlBeanValidator;
 
 import java.io.Serializable;
-import java.util.AbstractList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -92,24 +91,8 @@ public class FileInformation implements Serializable, Tagged, Validatable {
     }
     // This is a fixed-size view backed by the tags array: set writes through, while add and remove
     // throw.
-    final String[] view = tags;
-    return new AbstractList<String>() {
-      @Override public String get(int index) {
-        return view[index];
-      }
-
-      @Override public int size() {
-        return view.length;
-      }
-
-      @Override public String set(int index, String element) {
-        String previous = view[index];
-        view[index] = element;
-        // A write may break the order that binary search relies on.
-        tagsAreSorted = false;
-        return previous;
-      }
-    };
+    // A write may break the order that binary search relies on.
+    return Tagged.viewOf(tags, () -> tagsAreSorted = false);
   }
 
   @Override public void setTags(List<String> tags) {

@@ -6,7 +6,6 @@ import com.pelsavio.grid.acl.commons.XmlBeanValidator;
 import internal.net.sf.tinyjee.util.Assert;
 
 import java.io.Serializable;
-import java.util.AbstractList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -97,24 +96,8 @@ public class PackageInformation implements Serializable, Tagged, Validatable {
 
     public List<String> getTags() {
         if(tags == null) return Collections.emptyList();
-        final String[] view = tags;
-        return new AbstractList<String>() {
-            @Override public String get(int index) {
-                return view[index];
-            }
-
-            @Override public int size() {
-                return view.length;
-            }
-
-            @Override public String set(int index, String element) {
-                String previous = view[index];
-                view[index] = element;
-                // A write may break the order that binary search relies on.
-                tagsAreSorted = false;
-                return previous;
-            }
-        };
+        // A write may break the order that binary search relies on.
+        return Tagged.viewOf(tags, () -> tagsAreSorted = false);
     }
 
     /**

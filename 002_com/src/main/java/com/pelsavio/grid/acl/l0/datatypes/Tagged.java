@@ -1,5 +1,6 @@
 package com.pelsavio.grid.acl.l0.datatypes;
 
+import java.util.AbstractList;
 import java.util.List;
 
 /**
@@ -15,4 +16,27 @@ public interface Tagged {
      */
     boolean containsTag(String tag);
     void sortTags();
+
+    /**
+     * A fixed-size view backed by tags: set writes through and then runs onWrite, while add and
+     * remove throw.
+     */
+    static List<String> viewOf(final String[] tags, final Runnable onWrite) {
+        return new AbstractList<String>() {
+            @Override public String get(int index) {
+                return tags[index];
+            }
+
+            @Override public int size() {
+                return tags.length;
+            }
+
+            @Override public String set(int index, String element) {
+                String previous = tags[index];
+                tags[index] = element;
+                onWrite.run();
+                return previous;
+            }
+        };
+    }
 }
