@@ -227,14 +227,12 @@ public class PublicAuthenticationServiceServlet implements PublicAuthenticationS
                 final UUID newApiKey = UUID.randomUUID();
                 apiKey = apiKeys.putIfAbsent(rolesSetKey, newApiKey);
                 if (apiKey == null) {
-                    // put apikey to memory map with expiry value it will be used to get user rules and time to expire
-                    // map will have apikey as key and roles with expired time as values, time is used to refresh api key
-                    // as period of time after inserting data
-                    apiKeysReverseMap.put(newApiKey, new ApiKeyRoles(rolesSetKey));
                     apiKey = newApiKey;
                 }
             }
-            // keep a previously issued key resolvable to its roles in the reverse map
+            // put apikey to memory map with expiry value it will be used to get user rules and time to expire
+            // map will have apikey as key and roles with expired time as values, time is used to refresh api key
+            // as period of time after inserting data; a key issued before is put again, so it stays resolvable
             apiKeysReverseMap.put(apiKey, new ApiKeyRoles(rolesSetKey));
             return apiKey;
         } else {
