@@ -121,23 +121,14 @@ public class DataGenerator {
 		Properties profile = new Properties();
 
 		File externalProfile = CLI.getParameter( "-p" , File.class );
-		if ( externalProfile != null) {
-			FileInputStream in = new FileInputStream(externalProfile);
-			try {
-				profile.load( in );
-			}
-			finally {
-				in.close();
-			}
+		InputStream in = externalProfile != null
+			? new FileInputStream(externalProfile)
+			: DataGenerator.class.getResourceAsStream( "/DataGenerator.properties" );
+		try {
+			profile.load( in );
 		}
-		else {
-			InputStream in = DataGenerator.class.getResourceAsStream( "/DataGenerator.properties" );
-			try {
-				profile.load( in );
-			}
-			finally {
-				in.close();
-			}
+		finally {
+			in.close();
 		}
 
 		return profile;
