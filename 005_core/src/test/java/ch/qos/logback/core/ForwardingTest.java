@@ -153,8 +153,15 @@ class ForwardingTest {
             Files.writeString(userHome.resolve(".ssh/known_hosts"), "[127.0.0.1]:" + sshd.getPort() + " "
                     + PublicKeyEntry.toString(sshd.getKeyPairProvider().loadKeys(null).iterator().next().getPublic()) + "\n");
             System.setProperty("user.home", userHome.toString());
-            rollOnce(example().replace("FTPForwarderJob", "SCPForwarderJob"), "sftp-logs", sshd.getPort());
+            // Without a backup, a waiting file whose name is taken remotely stays in the forward folder.
+            Path waiting = Files.createDirectories(tmp.resolve("sftp-logs/ftp")).resolve("taken.log");
+            Files.writeString(waiting, "waiting\n");
+            Files.createDirectories(sftpRoot.resolve("sftp-logs"));
+            Files.writeString(sftpRoot.resolve("sftp-logs/taken.log"), "other\n");
+            rollOnce(example().replace("FTPForwarderJob", "SCPForwarderJob").replaceAll("<localBackup>.*</localBackup>", ""),
+                    "sftp-logs", sshd.getPort());
             arrived(sftpRoot.resolve("sftp-logs"));
+            assertEquals("waiting\n", Files.readString(waiting));
         } finally {
             ((LoggerContext) LoggerFactory.getILoggerFactory()).reset();
             System.setProperty("user.home", home);

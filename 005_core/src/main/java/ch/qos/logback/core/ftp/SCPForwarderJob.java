@@ -104,14 +104,14 @@ public class SCPForwarderJob extends ContextAwareBase implements ILogFTPForwarde
                     }
                     // The transfer retries internally and does not return on a failed attempt. The
                     // backup and delete below run only after it returns.
-                    transfer.transfer(fileEntity.getLocalPath(), fileEntity.getRemoteDir(), fileEntity.getRemoteFileName());
+                    boolean sent = transfer.transfer(fileEntity.getLocalPath(), fileEntity.getRemoteDir(), fileEntity.getRemoteFileName());
                     File file = new File(fileEntity.getLocalPath());
                     if (localBackup != null) {
                         backupFile(file);
                     }
                     // Removes the local copy if the backup step left it in place, for example
-                    // after compression.
-                    if (file.exists()) {
+                    // after compression, unless a remote file of the same name kept it from being sent.
+                    if (sent && file.exists()) {
                         file.delete();
                     }
                 }

@@ -72,8 +72,8 @@ public class ScpTranser {
         }
     }
 
-    public void transfer(String localPath, String remoteDir, String remoteFile) {
-        transfer(new File(localPath), remoteDir, remoteFile);
+    public boolean transfer(String localPath, String remoteDir, String remoteFile) {
+        return transfer(new File(localPath), remoteDir, remoteFile);
     }
 
 
@@ -83,10 +83,13 @@ public class ScpTranser {
         return channel;
     }
 
-    public void transfer(File file, String remoteDir, String remoteFile) {
+    /**
+     * Returns false only when a non-empty remote file of the same name kept the file from being sent.
+     */
+    public boolean transfer(File file, String remoteDir, String remoteFile) {
         while (true) try {
             // Missing or zero-length local files return at once, without connecting.
-            if (!file.exists() || file.length() == 0) return;
+            if (!file.exists() || file.length() == 0) return true;
             // Blocks, retrying every 10 seconds, until a connection succeeds. There is no limit.
             while(!onConnect()) {
                 Thread.sleep(10_000);
@@ -128,8 +131,9 @@ public class ScpTranser {
             } else {
                 // A non-empty remote file with the same name is never overwritten.
                 debugLogger.debug("Remote " + remotePath + " exists. Abort transfer");
+                return false;
             }
-            return;
+            return true;
         } catch (Exception e) {
             debugLogger.debug(e.getMessage());
             close();
