@@ -87,6 +87,25 @@ class ApplicationTest {
         Path output = dir.resolve("none.txt");
         onEdt(() -> fill("", output.toString(), "8", "10"));
         SwingUtilities.invokeLater(() -> button("Start").doClick());
+        dismissError();
+        assertTrue(onEdt(() -> button("Start").isEnabled()));
+        assertFalse(Files.exists(output));
+    }
+
+    @Test
+    void unwritableOutputShowsError() throws Exception {
+        Path output = dir.resolve("missing/passwords.txt");
+        onEdt(() -> {
+            fill("abc", output.toString(), "12", "25");
+            button("Start").doClick();
+            return null;
+        });
+        dismissError();
+        assertTrue(onEdt(() -> button("Start").isEnabled()));
+        assertFalse(Files.exists(output));
+    }
+
+    private static void dismissError() throws Exception {
         JDialog error = await(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
                 .filter(w -> w instanceof JDialog && "Error!".equals(((JDialog) w).getTitle()))
                 .map(JDialog.class::cast).findFirst().orElse(null));
@@ -94,8 +113,6 @@ class ApplicationTest {
             error.dispose();
             return null;
         });
-        assertTrue(onEdt(() -> button("Start").isEnabled()));
-        assertFalse(Files.exists(output));
     }
 
     private static Object fill(String... values) {

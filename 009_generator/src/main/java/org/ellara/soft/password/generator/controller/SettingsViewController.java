@@ -2,7 +2,8 @@
  * Reacts to the settings view's two buttons. The browse listener lets the user pick an output file
  * and remembers its folder for the next dialog. The start listener checks that all four fields are
  * filled, parses length and count, disables the start button and runs a RandomPasswordTask in the
- * background, whose callback moves the progress bar and re-enables the button when the task ends.
+ * background, whose callback moves the progress bar and re-enables the button when the task ends,
+ * showing the error that stopped the writing, if any.
  * install must be called with a view before either button is pressed, since both listeners read
  * the view it stores.
  */
@@ -11,6 +12,7 @@ package org.ellara.soft.password.generator.controller;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -114,8 +116,11 @@ public class SettingsViewController {
                 }
 
                 @Override
-                public void done() {
+                public void done(IOException error) {
                     settingsView.getStartButton().setEnabled(true);
+                    if (error != null) {
+                        showError("Could not write the output file: " + error);
+                    }
                 }
             });
 

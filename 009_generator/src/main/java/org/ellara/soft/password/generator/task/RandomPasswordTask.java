@@ -3,7 +3,7 @@
  * thread. Each character is drawn with SecureRandom from the variable string, so characters that
  * appear more often there come up more often. Every finished line triggers publish, and process
  * then hands the shared iteration counter to the callback on the event thread. done reports the
- * end to the callback whether writing succeeded or not.
+ * end to the callback whether writing succeeded or not, with the error that stopped it.
  */
 package org.ellara.soft.password.generator.task;
 
@@ -38,6 +38,7 @@ public class RandomPasswordTask extends SwingWorker<Void, String> {
      * Loop counter of doInBackground, also read by process to report progress.
      */
     private volatile long iteration;
+    private volatile IOException error;
 
     public RandomPasswordTask(String variable, String output, Integer length, Long count, TaskCallback callback) {
         random = new SecureRandom();
@@ -83,6 +84,7 @@ public class RandomPasswordTask extends SwingWorker<Void, String> {
                 }
             } catch (IOException e) {
                 log.error("Error while writing password to output file.", e);
+                error = e;
             } finally {
                 closeWriter(writer);
             }
@@ -101,7 +103,7 @@ public class RandomPasswordTask extends SwingWorker<Void, String> {
     protected void done() {
         log.info("Password generating finished.");
         if (callback != null) {
-            callback.done();
+            callback.done(error);
         }
     }
 
