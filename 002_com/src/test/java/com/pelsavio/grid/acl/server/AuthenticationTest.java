@@ -67,6 +67,8 @@ public class AuthenticationTest extends StartedServer {
 			settings.setEnableAuthentication(true);
 			UUID key = auth.getApiKey(Set.of("manage"));
 			assertEquals(key, auth.authenticateAndGetApiKey("alice", "secret".toCharArray(), Set.of("manage")));
+			// idle past its offset, a key issued here keeps its roles, though the module doesn't know it
+			Thread.sleep(5);
 			assertEquals("200 manage", get("/rs/level-0/auth/userRoles;api-key=" + key));
 			assertEquals("200 true", get("/rs/level-0/auth/authenticated;api-key=" + key));
 			assertEquals("200 false", get("/rs/level-0/auth/authenticated"));

@@ -40,6 +40,8 @@ public abstract class StartedServer {
 			System.setProperty("configPath", System.getProperty("configPath", folder + "/config"));
 			System.setProperty("tinyjee.resourcePath", System.getProperty("tinyjee.resourcePath", folder + "/resources"));
 			System.setProperty("port", "0");
+			// API keys count as idle at once, so every use of a key looks its roles up again.
+			System.setProperty("apiKey.offset.minutes", "0");
 			server = Main.start();
 			port = server.getConnectors()[0].getLocalPort();
 		}

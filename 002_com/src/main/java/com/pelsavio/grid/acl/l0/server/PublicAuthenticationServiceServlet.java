@@ -325,13 +325,13 @@ public class PublicAuthenticationServiceServlet implements PublicAuthenticationS
             }
             //it returns the roles based on api key
             SortedSet<String> roles = keyRoles.roles;
-            // if roles not found for key look up for the match in the map
-            if (roles == null) {
+            // if the module knows no roles for the key, look up a key issued here by getApiKey
+            if (roles == null || roles.isEmpty()) {
                 if (log.isDebugEnabled()) {
                     log.debug("Tyrying slow search using for loop {}", apiKey);
                 }
                 for (Map.Entry<SortedSet<String>, UUID> entry : apiKeys.entrySet()) {
-                    if (entry.getValue() == apiKey) {
+                    if (entry.getValue().equals(apiKey)) {
                         roles = entry.getKey();
                         break;
                     }
