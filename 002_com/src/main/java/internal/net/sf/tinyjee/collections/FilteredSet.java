@@ -17,6 +17,23 @@ public class FilteredSet<E> extends FilteredCollection<E> implements Set<E> {
     super(source, filter);
   }
 
+  /**
+   * As for any set, equal to every set that holds the same visible elements.
+   */
+  @Override
+  public boolean equals(Object o) {
+    return o == this || o instanceof Set && ((Set<?>) o).size() == size() && containsAll((Set<?>) o);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = 0;
+    for (E e : this) {
+      result += e == null ? 0 : e.hashCode();
+    }
+    return result;
+  }
+
   @Override
   public FilteredSet<E> clone() {
     // Shares source and filter with the original.
