@@ -56,11 +56,7 @@ class ApplicationTest {
     @Test
     void startWritesPasswordsFromThePool() throws Exception {
         Path output = dir.resolve("passwords.txt");
-        onEdt(() -> {
-            fill("abc", output.toString(), "12", "25");
-            button("Start").doClick();
-            return null;
-        });
+        startWriting(output);
         await(() -> button("Start").isEnabled() && find(window, JProgressBar.class).get(0).getValue() == 100);
 
         List<String> lines = Files.readAllLines(output);
@@ -95,14 +91,18 @@ class ApplicationTest {
     @Test
     void unwritableOutputShowsError() throws Exception {
         Path output = dir.resolve("missing/passwords.txt");
+        startWriting(output);
+        dismissError();
+        assertTrue(onEdt(() -> button("Start").isEnabled()));
+        assertFalse(Files.exists(output));
+    }
+
+    private static void startWriting(Path output) throws Exception {
         onEdt(() -> {
             fill("abc", output.toString(), "12", "25");
             button("Start").doClick();
             return null;
         });
-        dismissError();
-        assertTrue(onEdt(() -> button("Start").isEnabled()));
-        assertFalse(Files.exists(output));
     }
 
     private static void dismissError() throws Exception {
